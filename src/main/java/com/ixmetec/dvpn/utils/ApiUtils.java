@@ -400,8 +400,8 @@ public class ApiUtils {
                     AppData.ServerArray[i][0] = jsonObject.getString("serverid");
                     AppData.ServerArray[i][1] = jsonObject.getString("servername");
                     AppData.ServerArray[i][3] = jsonObject.getString("serversignal");
-                    AppData.ServerArray[i][4] = jsonObject.getString("serverusername");
-                    AppData.ServerArray[i][5] = jsonObject.getString("serverpassword");
+                    AppData.ServerArray[i][5] = jsonObject.getString("serverusername");
+                    AppData.ServerArray[i][6] = jsonObject.getString("serverpassword");
                     AppData.ServerArray[i][7] = jsonObject.getString("protocols");
                     AppData.ServerArray[i][9] = jsonObject.getString("servergroup");
                 }
