@@ -1,0 +1,7 @@
+package com.ixmetec.dvpn.interfaces;
+
+public interface ConnectionListener {
+    void onVPNConnectionChanged(int connectionType);
+
+    void onDisconnectNeedConfirm();
+}

@@ -1,0 +1,7 @@
+package com.ixmetec.dvpn.interfaces;
+
+import android.content.Context;
+
+public interface DisconnectDialogListener {
+    void onConfirmDisconnect(Context context);
+}

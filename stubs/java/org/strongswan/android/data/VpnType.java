@@ -1,0 +1,6 @@
+// Stand-in for the strongSwan Android client's VPN type.
+package org.strongswan.android.data;
+
+public enum VpnType {
+    IKEV2_EAP
+}
