@@ -18,6 +18,7 @@ import com.ixmetec.dvpn.R;
 import com.ixmetec.dvpn.databinding.BottomSheetServersFragmentBinding;
 import com.ixmetec.dvpn.databinding.ItemsServersNatoinalRecViewBinding;
 import com.ixmetec.dvpn.databinding.ItemsServersRecyclerViewBinding;
+import com.ixmetec.dvpn.interfaces.NavItemClickListener;
 import com.ixmetec.dvpn.model.Server;
 
 import java.util.ArrayList;
@@ -131,6 +132,10 @@ public class BottomSheetServersFragment extends BottomSheetDialogFragment {
                 currentServer = server;
                 if (listener != null) {
                     listener.onServerReceived(server);
+                }
+                // The activity shows the picked server on Home.
+                if (getActivity() instanceof NavItemClickListener) {
+                    ((NavItemClickListener) getActivity()).onNavClickedItem(server);
                 }
                 dismiss();
             });
