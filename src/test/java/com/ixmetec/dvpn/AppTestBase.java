@@ -1,0 +1,90 @@
+package com.ixmetec.dvpn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixmetec.dvpn.ui.MainActivity;
+import com.ixmetec.dvpn.ui.SplashScreenActivity;
+import com.ixmetec.dvpn.utils.AppData;
+import com.ixmetec.dvpn.utils.Crypto;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apistub.AppStart;
+import apistub.ApiStubServer;
+
+/** Starts a fresh API stand-in for each test, points the app at it and resets the app's statics. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiStubServer api;
+    protected Application app;
+
+    @Before
+    public void startApi() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        api = ApiStubServer.start(0, Paths.get("stubs/api/data.properties"));
+        AppStart.pointAppAt(api);
+        AppData.ServerArray = new String[300][10];
+        AppData.NumberOfServers = 0;
+        AppData.serverLists = null;
+        AppData.DefaultBlockedAppsArray.clear();
+        AppData.FileDetailsMap.clear();
+        AppData.CustomDialogDetailsMap.clear();
+        AppData.AppUpdateDetailsMap.clear();
+        AppData.GroupName = "";
+        AppData.CONNECTION_STEPS = 5;
+        AppData.ShowPopup = false;
+        AppData.NumberOfPopups = 0;
+        AppData.openVpnStart = AppData.v2rayStart = AppData.ciscoStart = AppData.ikev2Start = false;
+        AppData.plusStart = AppData.warpStart = false;
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /** Runs the main looper for the given time, giving Volley's threads real time too. */
+    protected static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    protected static Intent nextActivity() throws InterruptedException {
+        return AppStart.nextStartedActivity(10000);
+    }
+
+    /** Stores an account as a finished login leaves it, so the next start is not a first open. */
+    protected void storeAccount(String user, String pass) {
+        app.getSharedPreferences("settings_data", Context.MODE_PRIVATE).edit()
+                .putString("username", Crypto.EncryptThis(user))
+                .putString("password", Crypto.EncryptThis(pass))
+                .putString("user_id", Crypto.EncryptThis("1"))
+                .putBoolean("isFirstOpen", false).commit();
+    }
+
+    /** Opens Main the way the app does: the launcher checks the stored account, then starts Main. */
+    protected MainActivity openMain(String user, String pass) throws Exception {
+        storeAccount(user, pass);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Intent next = nextActivity();
+        Activity main = AppStart.launch(next);
+        settle(500);
+        return (MainActivity) main;
+    }
+}
