@@ -198,7 +198,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
 
             // special case for Smart server, if V2ray is selected
             if (AppData.CONNECTION_STEPS == 2) {
-                Server smartServer = new Server("اتصال هوشمند", Utils.getImgURL(R.drawable.ic_star), "-gool", Utils.getImgURL(R.drawable.ic_signal_full), "", "", "", getString(R.string.protocol_V2ray), "", "", "");
+                Server smartServer = new Server("اتصال هوشمند", Utils.getImgURL(R.drawable.ic_star), "-gool", Utils.getImgURL(R.drawable.ic_signal_full), "", "", "", getString(R.string.protocol_V2ray), "", "اتصال هوشمند", AppData.GroupName);
                 // Index 0 puts the smart entry ahead of every real V2ray server.
                 new_list.add(0, smartServer);
             }

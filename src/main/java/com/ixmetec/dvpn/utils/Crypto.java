@@ -50,7 +50,11 @@ public class Crypto {
                 }
                 base64[i] = (byte) (high * 16 + low);
             }
-            byte[] encrypted = Base64.decode(new String(base64, StandardCharsets.UTF_8), Base64.NO_WRAP);
+            String text = new String(base64, StandardCharsets.UTF_8);
+            if (!text.matches("[A-Za-z0-9+/]+={0,2}")) {
+                return null;
+            }
+            byte[] encrypted = Base64.decode(text, Base64.NO_WRAP);
             return new String(cipher(Cipher.DECRYPT_MODE).doFinal(encrypted), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
