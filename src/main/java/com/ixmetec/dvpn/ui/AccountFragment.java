@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.ixmetec.dvpn.R;
 import com.ixmetec.dvpn.databinding.FragmentAccountBinding;
@@ -57,7 +58,7 @@ public class AccountFragment extends Fragment {
         helper.showSnackbar(requireActivity().findViewById(android.R.id.content), "نام کاربری با موفقیت کپی شد!");
     }
     public void backFragment() {
-        requireActivity().getSupportFragmentManager().popBackStack();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     /**

@@ -71,7 +71,7 @@ public class SettingFragment extends Fragment {
             editor.apply();
         });
 
-        boolean ciscoPfsPref = !prefs.getBoolean("ciscoPfs",false);
+        boolean ciscoPfsPref = prefs.getBoolean("ciscoPfs",false);
         settingBinding.sCiscoPfs.setChecked(ciscoPfsPref);
         settingBinding.sCiscoPfs.setOnClickListener(v-> {
             if(settingBinding.sCiscoPfs.isChecked()) {
