@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.AppStart;
+import de.blinkt.openvpn.activities.DisconnectVPN;
 import sp.openconnect.remote.Static;
 
 public class SettingsAccountHelpTest extends AppTestBase {
@@ -103,7 +104,9 @@ public class SettingsAccountHelpTest extends AppTestBase {
         confirm();
         assertTrue(api.recorded("DELDEVICE").get(0).contains("user=test1"));
         assertFalse(app.getSharedPreferences("settings_data", 0).contains("username"));
+        // The VPN is stopped and Login opens.
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(DisconnectVPN.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test

@@ -606,15 +606,9 @@ public class ApiUtils {
     }
 
     public void stopVPNFromFragment() {
+        // Main's fragments carry no tag, so the static stop is called whenever Main is the context.
         if (context instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) context;
-            HomeFragment mainActivityFragment =
-                    (HomeFragment) mainActivity.getSupportFragmentManager().findFragmentByTag("MainFragment");
-            if (mainActivityFragment != null) {
-                HomeFragment.stopVpn(context);
-            } else {
-                Log.e("SomeOtherClass", "MainFragment not found.");
-            }
+            HomeFragment.stopVpn(context);
         } else {
             Log.e("SomeOtherClass", "Context is not an instance of MainActivity.");
         }
