@@ -2,35 +2,49 @@ package com.ixmetec.dvpn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixmetec.dvpn.ui.HomeFragment;
 import com.ixmetec.dvpn.ui.MainActivity;
 import com.ixmetec.dvpn.ui.SplashScreenActivity;
 import com.ixmetec.dvpn.utils.AppData;
 import com.ixmetec.dvpn.utils.Crypto;
 
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import apistub.AppStart;
 import apistub.ApiStubServer;
+import de.blinkt.openvpn.core.OpenVPNService;
 
 /** Starts a fresh API stand-in for each test, points the app at it and resets the app's statics. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ApiStubServer api;
     protected Application app;
+
+    /** Once connected the app asks an outside https service for its address: send that to a closed local port. */
+    @BeforeClass
+    public static void noOutsideTraffic() throws Exception {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closedPort()));
+    }
 
     @Before
     public void startApi() throws Exception {
@@ -50,11 +64,27 @@ public abstract class AppTestBase {
         AppData.NumberOfPopups = 0;
         AppData.openVpnStart = AppData.v2rayStart = AppData.ciscoStart = AppData.ikev2Start = false;
         AppData.plusStart = AppData.warpStart = false;
+        resetEngines();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowVpnService.setPrepareResult(null);
     }
 
     @After
     public void stopApi() {
         api.stop();
+        resetEngines();
+    }
+
+    /** Engine and timer state is static: no test starts connected. */
+    private static void resetEngines() {
+        ReflectionHelpers.setStaticField(HomeFragment.class, "isRunning", false);
+        OpenVPNService.setDefaultStatus();
+    }
+
+    protected static int closedPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     /** Runs the main looper for the given time, giving Volley's threads real time too. */

@@ -44,7 +44,7 @@ public class V2rayController {
             send(app, CONNECTION_STATES.DISCONNECTED);
             return;
         }
-        send(app, CONNECTION_STATES.CONNECTING);
+        state = CONNECTION_STATES.CONNECTING;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (id == session) send(app, CONNECTION_STATES.CONNECTED);
         });

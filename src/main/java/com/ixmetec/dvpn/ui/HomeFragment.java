@@ -550,6 +550,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                 Server finalOneServer = finalArray.get(bestServerIndex.get());
                 String link = bestServerJObj.get();
                 mainHandler.post(() -> {
+                    server = finalOneServer;
                     updateCurrentServerIcon(
                             finalOneServer.getFlagUrl(),
                             finalOneServer.getCountry(),
@@ -681,7 +682,6 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                         startActivityForResult(intent, 1);
                     } else {
                         startOpenVpn();
-                        status("connecting");
                     }
 
 

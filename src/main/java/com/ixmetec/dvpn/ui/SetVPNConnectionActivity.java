@@ -137,7 +137,7 @@ public class SetVPNConnectionActivity extends AppCompatActivity implements AppsL
                     // Apps in AppData.DefaultBlockedAppsArray are always shown as excluded and
                     // blocked, whatever the saved set holds.
                     if (AppData.DefaultBlockedAppsArray.contains(packageName)) {
-                        InstalledAppsList.add(new AppItemModel(appName, packageName, icon, true, true));
+                        ExcludedInstalledAppsList.add(new AppItemModel(appName, packageName, icon, true, true));
                     } else if (excludedPackages != null) {
                         if (excludedPackages.contains(packageName))
                             ExcludedInstalledAppsList.add(new AppItemModel(appName, packageName, icon, true, false));

@@ -89,7 +89,7 @@ public class PopupUtils {
         setIt.putString("PopupLink", AppData.PopupDetails[NP][1]).apply();
         setIt.putString("LastPopID", AppData.PopupDetails[NP][4]).apply();
         Log.e("popupPicked",Arrays.toString(AppData.PopupDetails[NP]));
-        if (!shown_Popup_IDs.contains(AppData.PopupDetails[NP][4])) {
+        if (!Arrays.asList(shown_Popup_IDs.split(" - ")).contains(AppData.PopupDetails[NP][4])) {
             if (Long.parseLong(AppData.PopupDetails[NP][3]) > Long.parseLong(String.valueOf(System.currentTimeMillis() / 1000))) {
                 switch (AppData.PopupDetails[NP][0]) {
                     /////////////Link
