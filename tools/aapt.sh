@@ -37,7 +37,7 @@ find "$st" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's/"@id\//"@+id\//g
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
-  -F "$out/resources.ap_" --extra-packages "$pkgs"
+  -F "$out/resources.ap_" --custom-package com.ixmetec.dvpn --extra-packages "$pkgs"
 
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

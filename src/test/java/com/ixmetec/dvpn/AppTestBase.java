@@ -18,6 +18,7 @@ import com.ixmetec.dvpn.utils.Crypto;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import apistub.AppStart;
 import apistub.ApiStubServer;
 import de.blinkt.openvpn.core.OpenVPNService;
+import org.strongswan.android.logic.VpnStateService;
 
 /** Starts a fresh API stand-in for each test, points the app at it and resets the app's statics. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,7 @@ public abstract class AppTestBase {
     private static void resetEngines() {
         ReflectionHelpers.setStaticField(HomeFragment.class, "isRunning", false);
         OpenVPNService.setDefaultStatus();
+        ReflectionHelpers.<List<?>>getStaticField(VpnStateService.class, "listeners").clear();
     }
 
     protected static int closedPort() throws Exception {

@@ -42,6 +42,7 @@ import sp.openconnect.core.OpenVpnService;
 
 public class ConnectTest extends AppTestBase {
     private static final String NEEDS_PROTOCOL = "برای استفاده از این پروتکل سرور مخصوص این پروتکل رو انتخاب کنید.";
+    private static final String NO_SERVER = "سرور مناسبی پیدا نشد";
     private MainActivity main;
     private HomeFragment home;
 
@@ -122,6 +123,22 @@ public class ConnectTest extends AppTestBase {
     }
 
     @Test
+    public void smartEntryWithNoReachableServerSaysSo() throws Exception {
+        api.set("server.3.config", link(closedPort()));
+        api.set("server.4.config", link(closedPort()));
+        app.getSharedPreferences("settings_data", 0).edit().putString("protocol_type", "2").commit();
+        open();
+        List<List<Object>> groups = ReflectionHelpers.getStaticField(BottomSheetServersFragment.class, "serversLists");
+        home.onServerReceived((Server) ((List<?>) groups.get(0).get(2)).get(0));
+        main.findViewById(R.id.btn_connection).performClick();
+        Thread.sleep(1000); // the probes end with their messages queued on the main thread
+        for (int i = 0; i < 30 && !shown().contains(NO_SERVER); i++) settle(100);
+        settle(300);
+        assertTrue(shown().contains(NO_SERVER));
+        assertFalse(AppData.v2rayStart);
+    }
+
+    @Test
     public void ciscoStartsStoredProfileWithAccountCredentials() throws Exception {
         OpenVpnService cisco = Robolectric.buildService(OpenVpnService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVpnService.class), cisco.onBind(null));
@@ -168,6 +185,29 @@ public class ConnectTest extends AppTestBase {
         assertFalse(AppData.ikev2Start);
         Robolectric.buildService(CharonVpnService.class, started(CharonVpnService.class)).create().startCommand(0, 2);
         assertEquals(VpnStateService.State.DISABLED, VpnStateService.getState());
+    }
+
+    @Test
+    public void ikev2RefusedByStrongSwanEndsDisconnectedAndLeavesOpenVpnAlone() throws Exception {
+        api.set("server.6.username", "gbuser");
+        api.set("server.6.password", "");
+        VpnStateService state = Robolectric.buildService(VpnStateService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VpnStateService.class), state.onBind(null));
+        open();
+        home.onDataReceived("IKev2");
+        tap();
+        assertEquals(app.getString(R.string.connecting), toggle());
+        AppStart.launch(nextActivity());
+        Robolectric.buildService(CharonVpnService.class, started(CharonVpnService.class)).create().startCommand(0, 1);
+        settle(300);
+        assertEquals(app.getString(R.string.vpn_off), toggle());
+        assertFalse(AppData.ikev2Start);
+        assertTrue(api.recorded("USEDPROTOCOL").isEmpty());
+
+        home.onDataReceived("OpenVPN");
+        Robolectric.buildService(OpenVPNService.class, connect(OpenVPNService.class)).create().startCommand(0, 1);
+        settle(300);
+        assertEquals(app.getString(R.string.vpn_on), toggle());
     }
 
     @Test
@@ -222,6 +262,10 @@ public class ConnectTest extends AppTestBase {
     private String used(int n) throws Exception {
         for (int i = 0; i < 50 && api.recorded("USEDPROTOCOL").size() < n; i++) settle(100);
         return api.recorded("USEDPROTOCOL").get(n - 1);
+    }
+
+    private List<String> shown() {
+        return AppStart.texts(main.getWindow().getDecorView());
     }
 
     private String toggle() {

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixmetec.dvpn.model.Server;
 import com.ixmetec.dvpn.ui.BottomSheetServersFragment;
@@ -18,6 +21,8 @@ import com.ixmetec.dvpn.ui.SplashScreenActivity;
 import com.ixmetec.dvpn.ui.WelcomeActivity;
 import com.ixmetec.dvpn.utils.AppData;
 
+import java.net.URI;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import apistub.ApiStubServer;
 import apistub.AppStart;
 
 public class LaunchTest extends AppTestBase {
@@ -107,6 +113,9 @@ public class LaunchTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertTrue(AppStart.texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.connection_error)));
         assertNull(AppStart.nextStartedActivity(500));
+        api = ApiStubServer.start(URI.create(api.baseUrl()).getPort(), Paths.get("stubs/api/data.properties"));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(WelcomeActivity.class.getName(), target(nextActivity()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -16,6 +17,8 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixmetec.dvpn.ui.LoginActivity;
 import com.ixmetec.dvpn.ui.SplashScreenActivity;
@@ -108,6 +111,11 @@ public class LoginTest extends AppTestBase {
         tryLogin("expired1", "exp123");
         assertTrue(dialogTexts().contains("اتمام سرویس"));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(api.get("account.expired1.devices").isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(700);
+        assertTrue(api.recorded("DELDEVICE").get(0).contains("user=expired1"));
+        assertTrue(api.get("account.expired1.devices").isEmpty());
     }
 
     @Test

@@ -94,6 +94,8 @@ public class MainScreenTest extends AppTestBase {
             Intent in = click(m, ids[i]);
             assertEquals(opened[i], in.getData() != null ? in.getDataString() : in.getComponent().getClassName());
         }
+        AppData.Telegram_Channel_Id = "-1";
+        assertNull(click(m, R.id.ll_telegram));
 
         click(m, R.id.ll_log_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -48,6 +48,7 @@ public class SplitTunnelTest extends AppTestBase {
         Activity split = openSplit(main);
         Map<String, CheckBox> rows = rows(split);
         assertFalse(rows.containsKey("Sys"));
+        assertFalse(rows.containsKey(app.getString(R.string.app_name)));
         assertTrue(rows.get("Beta").isChecked());
         assertFalse(rows.get("Alpha").isChecked());
         assertTrue(rows.get("Blocked").isChecked());

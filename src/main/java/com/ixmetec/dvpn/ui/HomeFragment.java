@@ -195,7 +195,22 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
         }
     };
 
+    /**
+     * Shows strongSwan's state while IKEv2 is the started protocol. DISABLED without an error
+     * changes nothing, so a connect that strongSwan has not reported on yet is kept.
+     */
     private void updateView() {
+        if (!AppData.ikev2Start || ikev2Service == null) {
+            return;
+        }
+        if (ikev2Service.getState() == VpnStateService.State.CONNECTING) {
+            status("connecting");
+        } else if (ikev2Service.getState() == VpnStateService.State.CONNECTED) {
+            status("connected");
+        } else if (ikev2Service.getErrorState() != VpnStateService.ErrorState.NO_ERROR) {
+            stopVpn(requireContext());
+            status("connect");
+        }
     }
 
     /**
@@ -453,8 +468,8 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
 
     private void connectToIkev2() {
         try {
-            // The UI is marked connected before the strongSwan activity has started.
-            status("connected");
+            // Connected is shown by updateView once strongSwan reports it.
+            status("connecting");
             Intent intent = new Intent(getContext(), VpnProfileControlActivity.class);
             intent.setAction("org.strongswan.android.action.START_PROFILE");
             intent.putExtra("org.strongswan.android.VPN_PROFILE_ID", ikev2Profile.getUUID().toString());
@@ -562,7 +577,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                     startV2rayConnection(link);
                 });
             } else {
-                helper.showSnackbar(homeBinding.getRoot(), "سرور مناسبی پیدا نشد");
+                mainHandler.post(() -> helper.showSnackbar(homeBinding.getRoot(), "سرور مناسبی پیدا نشد"));
             }
             executor.shutdown(); // Shutdown the executor
         });

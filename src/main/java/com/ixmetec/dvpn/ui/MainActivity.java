@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallbacks, Nav
         });
 
         binding.incDrawer.llTelegram.setOnClickListener(v -> {
-            if( !AppData.Telegram_Support_Id.contains("-1")) {
+            if( !AppData.Telegram_Channel_Id.contains("-1")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("tg://resolve?domain=" + AppData.Telegram_Channel_Id));

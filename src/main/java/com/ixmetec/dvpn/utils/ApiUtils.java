@@ -199,7 +199,10 @@ public class ApiUtils {
             new AlertDialog.Builder(context, R.style.darkDialogs)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton(R.string.retry, (dialog, which) -> ApiHandler())
+                    .setPositiveButton(R.string.retry, (dialog, which) -> {
+                        APP_API_LEVEL = API_REQUEST_LEVEL_1;
+                        ApiHandler();
+                    })
                     .setNeutralButton(R.string.load_from_save, (dialog, which) -> loadAllDetailsFromSave())
                     .setNegativeButton(R.string.exit, (dialog, which) -> activity.finish())
                     .setCancelable(false)
@@ -209,7 +212,10 @@ public class ApiUtils {
             new AlertDialog.Builder(context, R.style.darkDialogs)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton(R.string.retry, (dialog, which) -> ApiHandler())
+                    .setPositiveButton(R.string.retry, (dialog, which) -> {
+                        APP_API_LEVEL = API_REQUEST_LEVEL_1;
+                        ApiHandler();
+                    })
                     .setNegativeButton(R.string.exit, (dialog, which) -> activity.finish())
                     .setCancelable(true)
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -555,8 +561,8 @@ public class ApiUtils {
                 .setTitle("اتمام سرویس")
                 .setMessage("این سرویس به اتمام رسیده است لطفا برای تمدید یا خرید سرویس جدید اقدام کنید")
                 .setPositiveButton(R.string.logout, (dialog, which) -> {
-                    settings_data.edit().clear().apply();
                     delDevice();
+                    settings_data.edit().clear().apply();
                     stopVPNFromFragment();
                     activity.finish();
                     context.startActivity(new Intent(context, LoginActivity.class));
