@@ -221,7 +221,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals(app.getString(R.string.vpn_off), toggle());
         home.onServerReceived(AppData.serverLists.get(2));
         tap();
-        assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains(NEEDS_PROTOCOL));
+        assertTrue(shown().contains(NEEDS_PROTOCOL));
     }
 
     private void connectOpenVpn() throws Exception {

@@ -178,6 +178,11 @@ public class ApiUtils {
         }
     }
 
+    private void retryFromFirstLevel() {
+        APP_API_LEVEL = API_REQUEST_LEVEL_1;
+        ApiHandler();
+    }
+
     public void loadAllDetailsFromSave() {
         isLoadFromSave = true;
 
@@ -199,10 +204,7 @@ public class ApiUtils {
             new AlertDialog.Builder(context, R.style.darkDialogs)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton(R.string.retry, (dialog, which) -> {
-                        APP_API_LEVEL = API_REQUEST_LEVEL_1;
-                        ApiHandler();
-                    })
+                    .setPositiveButton(R.string.retry, (dialog, which) -> retryFromFirstLevel())
                     .setNeutralButton(R.string.load_from_save, (dialog, which) -> loadAllDetailsFromSave())
                     .setNegativeButton(R.string.exit, (dialog, which) -> activity.finish())
                     .setCancelable(false)
@@ -212,10 +214,7 @@ public class ApiUtils {
             new AlertDialog.Builder(context, R.style.darkDialogs)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton(R.string.retry, (dialog, which) -> {
-                        APP_API_LEVEL = API_REQUEST_LEVEL_1;
-                        ApiHandler();
-                    })
+                    .setPositiveButton(R.string.retry, (dialog, which) -> retryFromFirstLevel())
                     .setNegativeButton(R.string.exit, (dialog, which) -> activity.finish())
                     .setCancelable(true)
                     .setIcon(android.R.drawable.ic_dialog_alert)
