@@ -52,6 +52,10 @@ public class OpenVpnService extends VpnService {
         connectors.add(connector);
     }
 
+    void removeConnector(VPNConnector connector) {
+        connectors.remove(connector);
+    }
+
     private void setState(int newState) {
         state = newState;
         for (VPNConnector connector : new ArrayList<>(connectors)) {

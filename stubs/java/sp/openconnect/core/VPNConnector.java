@@ -10,6 +10,7 @@ import android.os.IBinder;
 public abstract class VPNConnector {
 
     public OpenVpnService service;
+    private final Context context;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -28,7 +29,14 @@ public abstract class VPNConnector {
     };
 
     public VPNConnector(Context context, boolean activityConnector) {
+        this.context = context;
         context.bindService(new Intent(context, OpenVpnService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** Ends the binding and the updates; service stays set, so a stop can still reach it. */
+    public void unbind() {
+        context.unbindService(connection);
+        if (service != null) service.removeConnector(this);
     }
 
     public abstract void onUpdate(OpenVpnService service);

@@ -123,8 +123,9 @@ public class LaunchTest extends AppTestBase {
         String tags = Build.TAGS;
         ReflectionHelpers.setStaticField(Build.class, "TAGS", "test-keys");
         try {
-            assertTrue(Robolectric.buildActivity(SplashScreenActivity.class).setup().get().isFinishing());
-            settle(300);
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            settle(2500);
+            assertTrue(splash.isFinishing());
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "TAGS", tags);
         }

@@ -28,7 +28,7 @@ public class V2rayController {
     private static CONNECTION_STATES state = CONNECTION_STATES.DISCONNECTED;
     private static int session;
 
-    /** Only stores its arguments: the app passes an activity that is not attached. */
+    /** Only stores its arguments. */
     public static void init(AppCompatActivity activity, int icon, String name) {
         V2rayController.activity = activity;
         appIcon = icon;
@@ -44,7 +44,7 @@ public class V2rayController {
             send(app, CONNECTION_STATES.DISCONNECTED);
             return;
         }
-        state = CONNECTION_STATES.CONNECTING;
+        send(app, CONNECTION_STATES.CONNECTING);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (id == session) send(app, CONNECTION_STATES.CONNECTED);
         });

@@ -245,7 +245,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding implement
 
                 fragmentSettingJavaLangObjectNull = (fragmentSetting) != (null);
                 if (fragmentSettingJavaLangObjectNull) {
-                    fragmentSetting.infoOnClick(3);
+                    fragmentSetting.infoOnClick(4);
                 }
                 break;
             }

@@ -41,6 +41,8 @@ public class ContactusActivity extends AppCompatActivity {
     Button btn_about_contact_submit;
     EditText et_about_contact_other_problems, et_about_contact_email;
     Spinner server_spinner;
+    // One queue serves every submit of this screen.
+    RequestQueue rQueue;
     CheckBox checkbox_about_contact_advertising, checkbox_about_contact_speed,
             checkbox_about_contact_connecting, checkbox_about_contact_servers,
             checkbox_about_contact_crashed;
@@ -54,6 +56,7 @@ public class ContactusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
+        rQueue = Volley.newRequestQueue(this);
 
         tv_about_about_contact_problem = findViewById(R.id.tv_about_contact_problem);
         tv_about_contact_other_problems = findViewById(R.id.tv_about_contact_other_problems);
@@ -176,11 +179,8 @@ public class ContactusActivity extends AppCompatActivity {
     }
 
     private void sendContactBody() {
-        // A new request queue is created for each submit.
-        RequestQueue rQueue = Volley.newRequestQueue(this);
-
         // We retrieve our string from a webservice using volley
-        String url = AppData.tmp_AppDetails_url + "USERREVIEW&DVCID=" + getUniqueKey() + "&BDTT=" + Uri.encode(getContactBodyText());
+        String url = AppData.tmp_AppDetails_url + "USERREVIEW&DVCID=" + Uri.encode(getUniqueKey()) + "&BDTT=" + Uri.encode(getContactBodyText());
         StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             Toast.makeText(this, "با موفقیت ارسال شد", Toast.LENGTH_SHORT).show();
             finish();

@@ -124,7 +124,7 @@ public class DeviceList extends AppCompatActivity {
 
     private void deleteRow(String COL_6, String username) {
         Toast.makeText(activity, "دستگاه در حال حذف است، لطفا وارد شوید", Toast.LENGTH_LONG).show();
-        String url = AppData.tmp_AppDetails_url + "DEVICEDEL&user=" + Uri.encode(username) + "&device=" + COL_6;
+        String url = AppData.tmp_AppDetails_url + "DEVICEDEL&user=" + Uri.encode(username) + "&device=" + Uri.encode(COL_6);
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {

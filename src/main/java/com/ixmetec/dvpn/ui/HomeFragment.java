@@ -164,6 +164,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
     private int mConnectionState = 6;
     private boolean cisco = false;
     private VpnStateService ikev2Service;
+    private BroadcastReceiver v2rayReceiver;
 
     /**
      * The listener is registered only on the first connection, so a repeated onServiceConnected
@@ -323,7 +324,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
 
     private void initializeAll() {
 
-        BroadcastReceiver v2rayReceiver = new BroadcastReceiver() {
+        v2rayReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent1) {
@@ -337,9 +338,9 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                         switch ((V2rayConstants.CONNECTION_STATES) Objects.requireNonNull(intent1.getExtras()
                                 .getSerializable("CONNECTION_STATE_EXTRA"))) {
                             case CONNECTED:
-                                // Reports connected only while v2rayStart was false. Setting the
-                                // flag here makes later CONNECTED broadcasts do nothing.
-                                if (!AppData.v2rayStart) {
+                                // Reports connected once: later CONNECTED broadcasts do nothing
+                                // while connected is shown.
+                                if (!savedLastStatus.equals("connected")) {
 
                                     AppData.v2rayStart = true;
                                     status("connected");
@@ -348,6 +349,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
 
                             case DISCONNECTED:
                                 Log.e("START", "DISCONNECTED");
+                                AppData.v2rayStart = false;
                                 status("connect");
                                 break;
 
@@ -481,7 +483,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
     }
 
     private void connectToV2ray() {
-        AppCompatActivity appCompatActivity = new AppCompatActivity();
+        AppCompatActivity appCompatActivity = (AppCompatActivity) requireActivity();
         V2rayController.init(appCompatActivity, R.drawable.ic_launcher, getString(R.string.app_name));
         try {
             Intent intent = VpnService.prepare(requireContext());
@@ -537,10 +539,12 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                         long ping = V2rayController.getV2rayServerDelay(link);
 
                         // Keep the server with the lowest delay found so far
-                        if (ping != -1 && ping <= bestPing.get()) {
-                            bestServerJObj.set(link);
-                            bestPing.set(ping);
-                            bestServerIndex.set(index);
+                        synchronized (bestPing) {
+                            if (ping != -1 && ping <= bestPing.get()) {
+                                bestServerJObj.set(link);
+                                bestPing.set(ping);
+                                bestServerIndex.set(index);
+                            }
                         }
 
                         // Update UI on the main thread
@@ -961,6 +965,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                     break;
             }
         } catch (Exception e) {
+            Log.e("HomeFragment", "status " + status, e);
         }
 
     }
@@ -1066,8 +1071,8 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
             homeBinding.fmTvProtocolName.setText(R.string.protocol_IKev2);
         }
 
-        // A new connector is created on every resume. Its callbacks are ignored while IKEv2 is
-        // marked as started.
+        // A new connector is created on every resume and unbound on pause. Its callbacks are
+        // ignored while IKEv2 is marked as started.
         CiscoConn = new VPNConnector(requireContext(), false) {
             @Override
             public void onUpdate(OpenVpnService vpnService) {
@@ -1086,7 +1091,19 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
         if (isRunning) {
             setting_data.edit().putInt("timeSwapBuff", timeSwapBuff).apply();
         }
+        // Both are registered again by onResume.
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver);
+        CiscoConn.unbind();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Registered by initializeAll from API 26 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            requireActivity().unregisterReceiver(v2rayReceiver);
+        }
+        super.onDestroyView();
     }
 
 

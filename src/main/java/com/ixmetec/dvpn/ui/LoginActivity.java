@@ -69,12 +69,15 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
     private SharedPreferences userPass;
     private SharedPreferences settings_data ;
 
+    // One queue serves every login attempt of this screen.
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginBinding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         loginBinding.setActivityLogin(this);
+        requestQueue = Volley.newRequestQueue(this);
 
 
         final EditText edPhone = (EditText) findViewById(R.id.la_et_username);
@@ -176,8 +179,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
             helper.showSnackbar(findViewById(android.R.id.content), "\u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0646\u0628\u0627\u06cc\u062f \u062e\u0627\u0644\u06cc \u0628\u0627\u0634\u062f!");
             progressDialog.dismiss();
         } else if (loginBinding.laEtUsername.getText().toString().matches("[a-zA-Z0-9_]+")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            String url = AppData.tmp_AppDetails_url + "NEWDEVICE&user=" + loginBinding.laEtUsername.getText().toString() + "&pass=" + Uri.encode(loginBinding.laEtPassword.getText().toString()) + "&device=" + apiUtils.getUniqueKey();
+            String url = AppData.tmp_AppDetails_url + "NEWDEVICE&user=" + loginBinding.laEtUsername.getText().toString() + "&pass=" + Uri.encode(loginBinding.laEtPassword.getText().toString()) + "&device=" + Uri.encode(apiUtils.getUniqueKey());
 
             StringRequest generalDetailsRequest = new StringRequest(Request.Method.GET, url,
             response -> {
@@ -205,8 +207,14 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
                     }
                 } catch (Exception e) {
                     Log.e("NET_PROBLEM_LOGIN",e.toString());
+                    progressDialog.dismiss();
+                    helper.showSnackbar(findViewById(android.R.id.content), "\u0645\u0634\u06a9\u0644 \u0634\u0628\u06a9\u0647 \u06cc\u0627 \u0633\u0631\u0648\u0631 \u0648\u062c\u0648\u062f \u062f\u0627\u0631\u062f");
                 }
-            }, error -> Log.e("AppDetailsVolleyError", error.toString()));
+            }, error -> {
+                Log.e("AppDetailsVolleyError", error.toString());
+                progressDialog.dismiss();
+                helper.showSnackbar(findViewById(android.R.id.content), "\u0645\u0634\u06a9\u0644 \u0634\u0628\u06a9\u0647 \u06cc\u0627 \u0633\u0631\u0648\u0631 \u0648\u062c\u0648\u062f \u062f\u0627\u0631\u062f");
+            });
             requestQueue.add(generalDetailsRequest);
         } else {
             helper.showSnackbar(findViewById(android.R.id.content), "\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc \u06cc\u0627 \u0631\u0645\u0632 \u0639\u0628\u0648\u0631 \u0627\u0634\u062a\u0628\u0627\u0647 \u0645\u06cc\u0628\u0627\u0634\u062f.");
@@ -216,7 +224,6 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
 
     private void user_check(String username, String password, ProgressDialog progressDialog) {
         if (res == "SUCCESS" || res == "AUTH") {
-            RequestQueue queue = Volley.newRequestQueue(this);
             final String url = AppData.tmp_AppDetails_url + "AUTH&user=" + username + "&pass=" + Uri.encode(password);
             StringRequest stringRequest = new StringRequest
                 (Request.Method.GET, url, response -> {
@@ -250,10 +257,14 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
                         Log.e("NET_PROBLEM_USER_CHECK",e.toString());
                         helper.showSnackbar(findViewById(android.R.id.content), "\u0645\u0634\u06a9\u0644 \u0634\u0628\u06a9\u0647 \u06cc\u0627 \u0633\u0631\u0648\u0631 \u0648\u062c\u0648\u062f \u062f\u0627\u0631\u062f");
                     }
-                }, error -> Log.e("AppDetailsVolleyError", error.toString()));
+                }, error -> {
+                    Log.e("AppDetailsVolleyError", error.toString());
+                    progressDialog.dismiss();
+                    helper.showSnackbar(findViewById(android.R.id.content), "\u0645\u0634\u06a9\u0644 \u0634\u0628\u06a9\u0647 \u06cc\u0627 \u0633\u0631\u0648\u0631 \u0648\u062c\u0648\u062f \u062f\u0627\u0631\u062f");
+                });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            queue.add(stringRequest);
+            requestQueue.add(stringRequest);
         } else if (res == "FULL") {
             progressDialog.dismiss();
             helper.showSnackbar(findViewById(android.R.id.content), "\u0638\u0631\u0641\u06cc\u062a \u06a9\u0627\u0631\u0628\u0631 \u0647\u0627\u06cc \u0634\u0645\u0627 \u062a\u0645\u0627\u0645 \u0634\u062f\u0647 \u0627\u0633\u062a");

@@ -252,6 +252,9 @@ public class MainActivity extends AppCompatActivity implements ApiCallbacks, Nav
 
     @Override
     public void onNavClickedItem(Server server) {
+        // The picker opens from the Home that the nav host shows, a new one on each visit.
+        changeServer = (ChangeServer) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
         changeServer.newServer(server,MainActivity.this);
     }
 

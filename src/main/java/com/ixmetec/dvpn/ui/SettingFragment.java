@@ -194,7 +194,7 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * 1 is the remote kill switch hint, 2 auto-reconnect, 3 kill switch. Any other value passes 0
+     * 1 is the remote kill switch hint, 2 auto-reconnect, 3 kill switch, 4 Cisco PFS. Any other value passes 0
      * to CustomDialogFragment.
      */
     public void infoOnClick(int settingItem){
@@ -208,6 +208,9 @@ public class SettingFragment extends Fragment {
                 break;
             case 3:
                 message = R.string.kill_switch_hint;
+                break;
+            case 4:
+                message = R.string.cisco_pfs_hint;
                 break;
         }
 

@@ -70,9 +70,9 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
 
             // the app doesn't run on rooted devices
             helper.showSnackbar(findViewById(android.R.id.content), "این برنامه روی دستگاه‌های روت‌شده قابل اجرا نیست.");
-            // Finishes right after queuing the snackbar, so no API call or navigation happens on a
+            // Finishes once the snackbar has been read; no API call or navigation happens on a
             // rooted device.
-            finish();
+            new Handler().postDelayed(this::finish, 2000);
         } else {
 
             // device isn't rooted, get servers data from api (or from saved data when coming from the disconnect button)

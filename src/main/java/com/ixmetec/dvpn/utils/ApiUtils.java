@@ -149,6 +149,8 @@ public class ApiUtils {
                     } catch (Exception e) {
                         Log.e("Exception", e.toString());
                     }
+                    // The other answer is dropped, so a failed round changes the level once.
+                    queue.cancelAll(request -> true);
                     changeApiLevel();
 
                 });
@@ -159,7 +161,11 @@ public class ApiUtils {
                     SetFiledetails(response);
                     queue.getCache().clear();
                 },
-                error -> Log.e("FileDetailsVolleyError", error.toString()));
+                error -> {
+                    Log.e("FileDetailsVolleyError", error.toString());
+                    queue.cancelAll(request -> true);
+                    changeApiLevel();
+                });
 
         appDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
         fileDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
@@ -243,6 +249,7 @@ public class ApiUtils {
             showGetApiErrorDialog(context.getString(R.string.config_assemble_error), context.getString(R.string.connection_error_text), !settings_data.getBoolean("isFirstOpen", true));
             Log.e("FileDetailsJSONError", e.toString());
             Log.e("FileDetailsJSONError", response);
+            return;
         }
 
         if (!AppDetail.equals("Def")) {
@@ -285,7 +292,7 @@ public class ApiUtils {
         settings_data.edit().putLong("LastResetStatics", CurrentTime).apply();
         settings_data.edit().putInt("ConnectionSuccess", 0).apply();
         settings_data.edit().putInt("ConnectionProblem", 0).apply();
-        String ParamsRoot = "&CV" + CV + "&PN=" + PN + GS + LRS + DCID + DCM + DCSDK + DCS + CS + CE + "&rn=20211106d";
+        String ParamsRoot = "&CV=" + CV + "&PN=" + PN + GS + LRS + DCID + DCM + DCSDK + DCS + CS + CE + "&rn=20211106d";
         return "&STATICS=" + Crypto.EncryptThis(ParamsRoot);
     }
 
@@ -451,6 +458,8 @@ public class ApiUtils {
         if (authChecked) {
             return;
         }
+        // Set here, so the second details answer of a round makes no second check.
+        authChecked = true;
 
         Log.e("CheckUserAUTH", "HERE");
         if (!isLoadFromSave) {
@@ -459,7 +468,11 @@ public class ApiUtils {
             StringRequest request = new StringRequest(Request.Method.GET,
                     AppData.tmp_AppDetails_url + "AUTH&user=" + Uri.encode(user) + "&pass=" + Uri.encode(pass),
                     response -> isUserAuthOk(response, user, pass),
-                    error -> Log.e("AppDetailsVolleyError", error.toString()));
+                    error -> {
+                        Log.e("AppDetailsVolleyError", error.toString());
+                        authChecked = false;
+                        showGetApiErrorDialog(context.getString(R.string.connection_error), context.getString(R.string.connection_error_text), !settings_data.getBoolean("isFirstOpen", true));
+                    });
 
             request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
 
@@ -590,7 +603,7 @@ public class ApiUtils {
 
         StringRequest request = new StringRequest(Request.Method.GET,
                 AppData.tmp_AppDetails_url + "DELDEVICE&user=" + Uri.encode(Crypto.DecryptThis(sharedPreferences.getString("username", "Unknown"))) +
-                        "&device=" + getUniqueKey(),
+                        "&device=" + Uri.encode(getUniqueKey()),
                 response -> {
                     Toast.makeText(context, R.string.remove_device, Toast.LENGTH_SHORT).show();
                 },
