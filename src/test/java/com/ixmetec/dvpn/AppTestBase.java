@@ -1,9 +1,9 @@
 package com.ixmetec.dvpn;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +15,16 @@ import com.ixmetec.dvpn.ui.SplashScreenActivity;
 import com.ixmetec.dvpn.utils.AppData;
 import com.ixmetec.dvpn.utils.Crypto;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import apistub.AppStart;
 import apistub.ApiStubServer;
@@ -40,6 +50,8 @@ import org.strongswan.android.logic.VpnStateService;
 public abstract class AppTestBase {
     protected ApiStubServer api;
     protected Application app;
+    protected ActivityController<MainActivity> mainController;
+    private final List<HttpServer> proxies = new ArrayList<>();
 
     /** Once connected the app asks an outside https service for its address: send that to a closed local port. */
     @BeforeClass
@@ -74,6 +86,7 @@ public abstract class AppTestBase {
     @After
     public void stopApi() {
         api.stop();
+        for (HttpServer proxy : proxies) proxy.stop(0);
         resetEngines();
     }
 
@@ -82,6 +95,31 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(HomeFragment.class, "isRunning", false);
         OpenVPNService.setDefaultStatus();
         ReflectionHelpers.<List<?>>getStaticField(VpnStateService.class, "listeners").clear();
+    }
+
+    /** Points the app at a proxy that answers one action itself and hands the others to the API stand-in. */
+    protected void breakAction(String action, int code, String body) throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/api", ex -> {
+            String query = ex.getRequestURI().getRawQuery();
+            int status = code;
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            if (!(query + "&").startsWith("action=" + action + "&")) {
+                HttpURLConnection c = (HttpURLConnection) new URL(api.baseUrl() + "?" + query).openConnection();
+                status = c.getResponseCode();
+                try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    out = in.readAllBytes();
+                }
+            }
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(out);
+            }
+        });
+        proxy.start();
+        proxies.add(proxy);
+        app.getSharedPreferences("NALs", Context.MODE_PRIVATE).edit()
+                .putString("data", ApiStubServer.nalsJson("http://127.0.0.1:" + proxy.getAddress().getPort() + "/api")).commit();
     }
 
     protected static int closedPort() throws Exception {
@@ -116,8 +154,9 @@ public abstract class AppTestBase {
         storeAccount(user, pass);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         Intent next = nextActivity();
-        Activity main = AppStart.launch(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle(500);
-        return (MainActivity) main;
+        return mainController.get();
     }
 }

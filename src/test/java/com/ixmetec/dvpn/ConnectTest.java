@@ -23,6 +23,7 @@ import com.ixmetec.dvpn.utils.AppData;
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.core.OpenVPNService;
 import dev.dev7.lib.v2ray.V2rayController;
+import dev.dev7.lib.v2ray.utils.V2rayConstants;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -119,6 +120,14 @@ public class ConnectTest extends AppTestBase {
             assertEquals("آلمان", text(R.id.fm_tv_server_name));
             assertEquals(app.getString(R.string.vpn_on), toggle());
             assertTrue(used(2).endsWith("server=آلمان"));
+
+            // The tunnel drops: the next tap connects again.
+            app.sendBroadcast(new Intent("V2RAY_SERVICE_STATICS_INTENT").setPackage(app.getPackageName())
+                    .putExtra("CONNECTION_STATE_EXTRA", V2rayConstants.CONNECTION_STATES.DISCONNECTED));
+            settle(200);
+            assertEquals(app.getString(R.string.vpn_off), toggle());
+            tap();
+            assertEquals(app.getString(R.string.vpn_on), toggle());
         }
     }
 

@@ -3,15 +3,18 @@ package com.ixmetec.dvpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.ServiceConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +26,15 @@ import com.ixmetec.dvpn.utils.SharedPreference;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import apistub.AppStart;
+import sp.openconnect.core.VPNConnector;
 
 public class HomePickersTest extends AppTestBase {
 
@@ -72,6 +79,9 @@ public class HomePickersTest extends AppTestBase {
         assertEquals("V2ray", text(m, R.id.fm_tv_protocol_name));
         assertEquals("2", app.getSharedPreferences("settings_data", 0).getString("protocol_type", null));
 
+        // A rotation recreates Main and its Home; the pick still reaches the Home shown.
+        m = mainController.recreate().get();
+        settle(300);
         m.findViewById(R.id.cd_servers).performClick();
         RecyclerView groups = sheet(m, BottomSheetServersFragment.class, R.id.rvServers);
         assertEquals(List.of("nl", "de"), rows(groups, R.id.ils_server_name));
@@ -85,6 +95,34 @@ public class HomePickersTest extends AppTestBase {
         assertEquals("4", picked.getOvpn());
         assertEquals("V2ray", picked.getProtocols());
         assertEquals("آلمان", text(m, R.id.fm_tv_server_name));
+    }
+
+    /** Home's "connectionState" receivers, V2Ray receivers and Cisco connector bindings. */
+    private List<Integer> homeHooks() {
+        Map<String, List<?>> local = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mActions");
+        int v2ray = 0, cisco = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("V2RAY_SERVICE_STATICS_INTENT")) v2ray++;
+        }
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            if (c.getClass().getName().startsWith(VPNConnector.class.getName())) cisco++;
+        }
+        return List.of(local.get("connectionState").size(), v2ray, cisco);
+    }
+
+    @Test
+    public void homeLeavesNoReceiversOrBindingsBehind() throws Exception {
+        MainActivity m = openMain("test1", "pass123");
+        List<Integer> before = homeHooks();
+        assertEquals(List.of(1, 1), before.subList(1, 3));
+        for (int i = 0; i < 2; i++) {
+            mainController.pause().resume();
+            m.findViewById(R.id.settingFragment).performClick();
+            settle(200);
+            m.findViewById(R.id.homeFragment).performClick();
+            settle(200);
+        }
+        assertEquals(before, homeHooks());
     }
 
     private static Dialog renew() {

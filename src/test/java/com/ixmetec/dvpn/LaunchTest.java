@@ -118,6 +118,40 @@ public class LaunchTest extends AppTestBase {
         assertEquals(WelcomeActivity.class.getName(), target(nextActivity()));
     }
 
+    private static AlertDialog shownDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppStart.texts(d.getWindow().getDecorView()).contains(text)) return (AlertDialog) d;
+        }
+        throw new AssertionError("no dialog: " + text);
+    }
+
+    @Test
+    public void failedDetailsOrAuthEndInTheErrorDialog() throws Exception {
+        // AUTH fails for a stored account: the saved details open Main, once.
+        storeAccount("test1", "pass123");
+        breakAction("AUTH", 500, "");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        settle(1500);
+        shownDialog(app.getString(R.string.connection_error)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals(MainActivity.class.getName(), target(nextActivity()));
+        assertNull(AppStart.nextStartedActivity(1500));
+
+        // File details fail on a first start: both levels are tried, then the error dialog shows.
+        app.getSharedPreferences("settings_data", Context.MODE_PRIVATE).edit().clear().commit();
+        breakAction("GETFILEDETAILS", 500, "");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        settle(1500);
+        shownDialog(app.getString(R.string.connection_error));
+        assertEquals(3, api.recorded("GETAPPDETAILS").size());
+
+        // Malformed file details: the dialog, and no screen opens without the configs.
+        breakAction("GETFILEDETAILS", 200, "{}");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        settle(500);
+        shownDialog(app.getString(R.string.config_assemble_error));
+        assertNull(AppStart.nextStartedActivity(2500));
+    }
+
     @Test
     public void rootedDeviceStopsBeforeTheApi() throws Exception {
         String tags = Build.TAGS;

@@ -16,7 +16,9 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,12 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import apistub.AppStart;
 
 public class LoginTest extends AppTestBase {
+    private static final String NET_PROBLEM = "مشکل شبکه یا سرور وجود دارد";
     private LoginActivity login;
 
     private LoginActivity open() throws Exception {
         AppData.Telegram_Support_Id = AppData.Test_Acc_Url = AppData.Buy_Acc_Url = null;
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(500);
+        for (long end = System.currentTimeMillis() + 10000; AppData.Test_Acc_Url == null && System.currentTimeMillis() < end; ) settle(100);
         return login;
     }
 
@@ -59,6 +63,19 @@ public class LoginTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return AppStart.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The delete button in the row that shows the device. */
+    private static View deleteButton(View v, String device) {
+        TextView text = v.findViewById(R.id.dialog_row_text);
+        if (text != null && text.getParent() == v && device.contentEquals(text.getText())) {
+            return v.findViewById(R.id.dialog_row_delete_button);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = deleteButton(((ViewGroup) v).getChildAt(i), device);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -91,18 +108,33 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void failedRequestsEndTheWaitWithAMessage() throws Exception {
+        String[][] breaks = {{"NEWDEVICE", "500", ""}, {"NEWDEVICE", "200", "busy"}, {"AUTH", "500", ""}};
+        for (String[] b : breaks) {
+            breakAction(b[0], Integer.parseInt(b[1]), b[2]);
+            open();
+            tryLogin("test1", "pass123");
+            for (long end = System.currentTimeMillis() + 10000; !AppStart.texts(login.getWindow().getDecorView()).contains(NET_PROBLEM)
+                    && System.currentTimeMillis() < end; ) settle(100);
+            assertTrue(b[0] + " " + b[1], AppStart.texts(login.getWindow().getDecorView()).contains(NET_PROBLEM));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void fullAccountListsDevicesAndRemovesOne() throws Exception {
+        api.set("account.full1.devices", "a1b2c3d4e5f60718_samsung-SM-A515F,0f9e8d7c6b5a4321_Google-Pixel 7");
         open();
         tryLogin("full1", "full123");
         settle(500);
         List<String> rows = dialogTexts();
         assertTrue(rows.contains("samsung-SM-A515F"));
-        assertTrue(rows.contains("Xiaomi-Redmi-Note-8"));
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_row_delete_button).performClick());
+        assertTrue(rows.contains("Google-Pixel 7"));
+        assertTrue(deleteButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Google-Pixel 7").performClick());
         Intent next = nextActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, api.recorded("DEVICEDEL").size());
-        assertEquals(1, api.get("account.full1.devices").split(",").length);
+        assertEquals("a1b2c3d4e5f60718_samsung-SM-A515F", api.get("account.full1.devices"));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class SettingsAccountHelpTest extends AppTestBase {
         Fragment s = nav(m).getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(app.getString(R.string.auto_reconnect_hint), hint(s, R.id.img_auto_info));
         assertEquals(app.getString(R.string.kill_switch_hint), hint(s, R.id.img_kil_info));
+        assertEquals(app.getString(R.string.cisco_pfs_hint), hint(s, R.id.img_cisco_pfs));
 
         for (String[] row : AppData.ServerArray) row[7] = null;
         click(m, m.findViewById(R.id.homeFragment));
