@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,10 +129,6 @@ public class ContactAboutPopupTest extends AppTestBase {
         waitFor(contact::isFinishing);
         assertTrue(contact.isFinishing());
         return api.recorded("USERREVIEW").get(n - 1);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle(100);
     }
 
     private static Activity open(MainActivity main, int drawerItem) throws Exception {

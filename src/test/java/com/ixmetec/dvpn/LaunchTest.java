@@ -1,6 +1,7 @@
 package com.ixmetec.dvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -118,11 +119,17 @@ public class LaunchTest extends AppTestBase {
         assertEquals(WelcomeActivity.class.getName(), target(nextActivity()));
     }
 
-    private static AlertDialog shownDialog(String text) {
+    private static AlertDialog shown(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && AppStart.texts(d.getWindow().getDecorView()).contains(text)) return (AlertDialog) d;
         }
-        throw new AssertionError("no dialog: " + text);
+        return null;
+    }
+
+    private static AlertDialog shownDialog(String text) throws InterruptedException {
+        waitFor(() -> shown(text) != null);
+        assertNotNull("no dialog: " + text, shown(text));
+        return shown(text);
     }
 
     @Test
@@ -131,7 +138,6 @@ public class LaunchTest extends AppTestBase {
         storeAccount("test1", "pass123");
         breakAction("AUTH", 500, "");
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        settle(1500);
         shownDialog(app.getString(R.string.connection_error)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertEquals(MainActivity.class.getName(), target(nextActivity()));
         assertNull(AppStart.nextStartedActivity(1500));
@@ -140,14 +146,12 @@ public class LaunchTest extends AppTestBase {
         app.getSharedPreferences("settings_data", Context.MODE_PRIVATE).edit().clear().commit();
         breakAction("GETFILEDETAILS", 500, "");
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        settle(1500);
         shownDialog(app.getString(R.string.connection_error));
         assertEquals(3, api.recorded("GETAPPDETAILS").size());
 
         // Malformed file details: the dialog, and no screen opens without the configs.
         breakAction("GETFILEDETAILS", 200, "{}");
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        settle(500);
         shownDialog(app.getString(R.string.config_assemble_error));
         assertNull(AppStart.nextStartedActivity(2500));
     }

@@ -43,7 +43,7 @@ public class LoginTest extends AppTestBase {
         AppData.Telegram_Support_Id = AppData.Test_Acc_Url = AppData.Buy_Acc_Url = null;
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(500);
-        for (long end = System.currentTimeMillis() + 10000; AppData.Test_Acc_Url == null && System.currentTimeMillis() < end; ) settle(100);
+        waitFor(() -> AppData.Test_Acc_Url != null);
         return login;
     }
 
@@ -114,8 +114,7 @@ public class LoginTest extends AppTestBase {
             breakAction(b[0], Integer.parseInt(b[1]), b[2]);
             open();
             tryLogin("test1", "pass123");
-            for (long end = System.currentTimeMillis() + 10000; !AppStart.texts(login.getWindow().getDecorView()).contains(NET_PROBLEM)
-                    && System.currentTimeMillis() < end; ) settle(100);
+            waitFor(() -> AppStart.texts(login.getWindow().getDecorView()).contains(NET_PROBLEM));
             assertTrue(b[0] + " " + b[1], AppStart.texts(login.getWindow().getDecorView()).contains(NET_PROBLEM));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
@@ -126,7 +125,7 @@ public class LoginTest extends AppTestBase {
         api.set("account.full1.devices", "a1b2c3d4e5f60718_samsung-SM-A515F,0f9e8d7c6b5a4321_Google-Pixel 7");
         open();
         tryLogin("full1", "full123");
-        settle(500);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         List<String> rows = dialogTexts();
         assertTrue(rows.contains("samsung-SM-A515F"));
         assertTrue(rows.contains("Google-Pixel 7"));
