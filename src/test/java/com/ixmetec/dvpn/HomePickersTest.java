@@ -30,10 +30,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import apistub.AppStart;
 import sp.openconnect.core.VPNConnector;
 
 public class HomePickersTest extends AppTestBase {
@@ -126,10 +124,7 @@ public class HomePickersTest extends AppTestBase {
     }
 
     private static Dialog renew() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && AppStart.texts(d.getWindow().getDecorView()).contains("تمدید حساب کاربری")) return d;
-        }
-        return null;
+        return shown("تمدید حساب کاربری");
     }
 
     @Test

@@ -119,17 +119,10 @@ public class LaunchTest extends AppTestBase {
         assertEquals(WelcomeActivity.class.getName(), target(nextActivity()));
     }
 
-    private static AlertDialog shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && AppStart.texts(d.getWindow().getDecorView()).contains(text)) return (AlertDialog) d;
-        }
-        return null;
-    }
-
     private static AlertDialog shownDialog(String text) throws InterruptedException {
         waitFor(() -> shown(text) != null);
         assertNotNull("no dialog: " + text, shown(text));
-        return shown(text);
+        return (AlertDialog) shown(text);
     }
 
     @Test
