@@ -141,7 +141,7 @@ public class ConnectTest extends AppTestBase {
         home.onServerReceived((Server) ((List<?>) groups.get(0).get(2)).get(0));
         main.findViewById(R.id.btn_connection).performClick();
         Thread.sleep(1000); // the probes end with their messages queued on the main thread
-        for (int i = 0; i < 30 && !shown().contains(NO_SERVER); i++) settle(100);
+        waitFor(() -> shown().contains(NO_SERVER));
         settle(300);
         assertTrue(shown().contains(NO_SERVER));
         assertFalse(AppData.v2rayStart);
