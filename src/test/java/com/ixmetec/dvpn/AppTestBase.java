@@ -76,7 +76,7 @@ public abstract class AppTestBase {
         AppData.CustomDialogDetailsMap.clear();
         AppData.AppUpdateDetailsMap.clear();
         AppData.GroupName = "";
-        AppData.CONNECTION_STEPS = 5;
+        AppData.CONNECTION_STEPS = AppData.OPENVPN_CONNECT;
         AppData.ShowPopup = false;
         AppData.NumberOfPopups = 0;
         AppData.openVpnStart = AppData.v2rayStart = AppData.ciscoStart = AppData.ikev2Start = false;

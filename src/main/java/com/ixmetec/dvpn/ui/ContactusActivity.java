@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixmetec.dvpn.BuildConfig;
 import com.ixmetec.dvpn.R;
 import com.ixmetec.dvpn.utils.AppData;
 import com.ixmetec.dvpn.utils.Crypto;
@@ -203,7 +204,7 @@ public class ContactusActivity extends AppCompatActivity {
         String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
         String model = String.valueOf(Build.MODEL);
         String brand = String.valueOf(Build.MANUFACTURER);
-        return brand + '-' + sdkVersion + '-' + model + "-1.200";
+        return brand + '-' + sdkVersion + '-' + model + '-' + BuildConfig.VERSION_NAME;
     }
 
 }

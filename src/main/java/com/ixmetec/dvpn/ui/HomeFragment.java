@@ -1055,19 +1055,19 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
         if (isVpnConnected()) {
             status("connected");
         }
-        if (AppData.CONNECTION_STEPS == 4) {
+        if (AppData.CONNECTION_STEPS == AppData.CHIESEL_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Chiesel);
-        } else if (AppData.CONNECTION_STEPS == 5) {
+        } else if (AppData.CONNECTION_STEPS == AppData.OPENVPN_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_OpenVPN);
-        } else if (AppData.CONNECTION_STEPS == 2) {
+        } else if (AppData.CONNECTION_STEPS == AppData.V2RAY_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_V2ray);
-        } else if (AppData.CONNECTION_STEPS == 0) {
+        } else if (AppData.CONNECTION_STEPS == AppData.WARP_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Warp);
-        } else if (AppData.CONNECTION_STEPS == 3) {
+        } else if (AppData.CONNECTION_STEPS == AppData.CISCO_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Cisco);
-        } else if (AppData.CONNECTION_STEPS == 6) {
+        } else if (AppData.CONNECTION_STEPS == AppData.WIREGUARD_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_WireGuard);
-        } else if (AppData.CONNECTION_STEPS == 1) {
+        } else if (AppData.CONNECTION_STEPS == AppData.IKEV2_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_IKev2);
         }
 
@@ -1173,15 +1173,15 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
         server = preference.getServer();
         updateCurrentServerIcon(server.getFlagUrl(), server.getCountry(), server.getSignalUrl(),
                 server.getIp(), server.getDescription());
-        if (AppData.CONNECTION_STEPS == 4) {
+        if (AppData.CONNECTION_STEPS == AppData.CHIESEL_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Chiesel);
-        } else if (AppData.CONNECTION_STEPS == 5) {
+        } else if (AppData.CONNECTION_STEPS == AppData.OPENVPN_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_OpenVPN);
-        } else if (AppData.CONNECTION_STEPS == 2) {
+        } else if (AppData.CONNECTION_STEPS == AppData.V2RAY_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_V2ray);
-        } else if (AppData.CONNECTION_STEPS == 0) {
+        } else if (AppData.CONNECTION_STEPS == AppData.WARP_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Warp);
-        } else if (AppData.CONNECTION_STEPS == 3) {
+        } else if (AppData.CONNECTION_STEPS == AppData.CISCO_CONNECT) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Cisco);
         }
     }
@@ -1335,8 +1335,8 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
     private void getProtocolServersList(String data) {
         if (data.contains(getString(R.string.protocol_Warp))) {
             homeBinding.fmTvProtocolName.setText(getString(R.string.protocol_Warp));
-            setting_data.edit().putString("protocol_type", String.valueOf(0)).apply();
-            AppData.CONNECTION_STEPS = 0;
+            setting_data.edit().putString("protocol_type", String.valueOf(AppData.WARP_CONNECT)).apply();
+            AppData.CONNECTION_STEPS = AppData.WARP_CONNECT;
             // Warp servers are not taken from the server list. Three fixed entries are built here.
             ProtocolServersList = new ArrayList<>();
 
@@ -1350,34 +1350,34 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
 
         } else if (data.contains(getString(R.string.protocol_Chiesel))) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Chiesel);
-            setting_data.edit().putString("protocol_type", String.valueOf(4)).apply();
-            AppData.CONNECTION_STEPS = 4;
+            setting_data.edit().putString("protocol_type", String.valueOf(AppData.CHIESEL_CONNECT)).apply();
+            AppData.CONNECTION_STEPS = AppData.CHIESEL_CONNECT;
             ProtocolServersList = getServersList(getString(R.string.protocol_Chiesel));
         } else if (data.equals("V2ray")) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_V2ray);
-            setting_data.edit().putString("protocol_type", String.valueOf(2)).apply();
-            AppData.CONNECTION_STEPS = 2;
+            setting_data.edit().putString("protocol_type", String.valueOf(AppData.V2RAY_CONNECT)).apply();
+            AppData.CONNECTION_STEPS = AppData.V2RAY_CONNECT;
             ProtocolServersList = getServersList(getString(R.string.protocol_V2ray));
         } else if (data.contains(getString(R.string.protocol_OpenVPN))) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_OpenVPN);
-            setting_data.edit().putString("protocol_type", String.valueOf(5)).apply();
-            AppData.CONNECTION_STEPS = 5;
+            setting_data.edit().putString("protocol_type", String.valueOf(AppData.OPENVPN_CONNECT)).apply();
+            AppData.CONNECTION_STEPS = AppData.OPENVPN_CONNECT;
 
             ProtocolServersList = getServersList(getString(R.string.protocol_OpenVPN));
         } else if (data.contains(getString(R.string.protocol_Cisco))) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_Cisco);
-            setting_data.edit().putString("protocol_type", String.valueOf(3)).apply();
-            AppData.CONNECTION_STEPS = 3;
+            setting_data.edit().putString("protocol_type", String.valueOf(AppData.CISCO_CONNECT)).apply();
+            AppData.CONNECTION_STEPS = AppData.CISCO_CONNECT;
             ProtocolServersList = getServersList(getString(R.string.protocol_Cisco));
         } else if (data.contains(getString(R.string.protocol_IKev2))) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_IKev2);
-            setting_data.edit().putString("protocol_type", String.valueOf(1)).apply();
-            AppData.CONNECTION_STEPS = 1;
+            setting_data.edit().putString("protocol_type", String.valueOf(AppData.IKEV2_CONNECT)).apply();
+            AppData.CONNECTION_STEPS = AppData.IKEV2_CONNECT;
             ProtocolServersList = getServersList(getString(R.string.protocol_IKev2));
         } else if (data.contains(getString(R.string.protocol_WireGuard))) {
             homeBinding.fmTvProtocolName.setText(R.string.protocol_WireGuard);
-            setting_data.edit().putString("protocol_type", String.valueOf(6)).apply();
-            AppData.CONNECTION_STEPS = 6;
+            setting_data.edit().putString("protocol_type", String.valueOf(AppData.WIREGUARD_CONNECT)).apply();
+            AppData.CONNECTION_STEPS = AppData.WIREGUARD_CONNECT;
             ProtocolServersList = getServersList(getString(R.string.protocol_WireGuard));
         } else {
 
@@ -1423,19 +1423,19 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
             stopVpn(requireContext());
             status("connect");
 
-        } else if (AppData.CONNECTION_STEPS == 4) {
+        } else if (AppData.CONNECTION_STEPS == AppData.CHIESEL_CONNECT) {
             // Nothing to start for this protocol
-        } else if (AppData.CONNECTION_STEPS == 5) {
+        } else if (AppData.CONNECTION_STEPS == AppData.OPENVPN_CONNECT) {
             prepareOpenVpn();
-        } else if (AppData.CONNECTION_STEPS == 2) {
+        } else if (AppData.CONNECTION_STEPS == AppData.V2RAY_CONNECT) {
             connectToV2ray();
-        } else if (AppData.CONNECTION_STEPS == 6) {
+        } else if (AppData.CONNECTION_STEPS == AppData.WIREGUARD_CONNECT) {
             // Nothing to start for this protocol
-        } else if (AppData.CONNECTION_STEPS == 0) {
+        } else if (AppData.CONNECTION_STEPS == AppData.WARP_CONNECT) {
             // Nothing to start for this protocol
-        } else if (AppData.CONNECTION_STEPS == 3) {
+        } else if (AppData.CONNECTION_STEPS == AppData.CISCO_CONNECT) {
             connectToCisco();
-        } else if (AppData.CONNECTION_STEPS == 1) {
+        } else if (AppData.CONNECTION_STEPS == AppData.IKEV2_CONNECT) {
             setIkev2();
         } else {
             prepareOpenVpn();

@@ -21,6 +21,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
 
+import com.ixmetec.dvpn.BuildConfig;
 import com.ixmetec.dvpn.R;
 import com.ixmetec.dvpn.databinding.ActivityMainBinding;
 import com.ixmetec.dvpn.interfaces.ApiCallbacks;
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements ApiCallbacks, Nav
 
         UpdateDialog updateDialog = new UpdateDialog(MainActivity.this);
         // Offer an update when the published version differs from this build
-        if (!Objects.equals(AppData.AppUpdateDetailsMap.get("AppUpdateVersion"), "1.200")) {
+        if (!Objects.equals(AppData.AppUpdateDetailsMap.get("AppUpdateVersion"), BuildConfig.VERSION_NAME)) {
             if(Objects.equals(AppData.AppUpdateDetailsMap.get("isAppUpdateForced"), "true")){
                 updateDialog.StartUpdateDialog(true);
             }else {

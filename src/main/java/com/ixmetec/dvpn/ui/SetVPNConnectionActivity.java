@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixmetec.dvpn.BuildConfig;
 import com.ixmetec.dvpn.R;
 import com.ixmetec.dvpn.adapter.AppsListRVAdapter;
 import com.ixmetec.dvpn.interfaces.AppsListRVAdapterCallbacks;
@@ -133,7 +134,7 @@ public class SetVPNConnectionActivity extends AppCompatActivity implements AppsL
                 Drawable icon = p.applicationInfo.loadIcon(getPackageManager());
                 String packageName = p.applicationInfo.packageName;
                 // This one package is never listed.
-                if (!"pw.MrIpStatic.android".equals(p.applicationInfo.packageName)) {
+                if (!BuildConfig.APPLICATION_ID.equals(p.applicationInfo.packageName)) {
                     // Apps in AppData.DefaultBlockedAppsArray are always shown as excluded and
                     // blocked, whatever the saved set holds.
                     if (AppData.DefaultBlockedAppsArray.contains(packageName)) {

@@ -1,5 +1,6 @@
 package com.ixmetec.dvpn.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,7 +52,7 @@ public class SettingFragment extends Fragment {
                 container,false);
         settingBinding.setFragmentSetting(this);
         apiUtils = new ApiUtils(requireContext(), requireActivity());
-        prefs = requireContext().getSharedPreferences("settings_data",0);
+        prefs = requireContext().getSharedPreferences("settings_data", Context.MODE_PRIVATE);
         // One editor is shared by every listener below. Each apply commits whatever that editor
         // has pending at that moment.
         SharedPreferences.Editor editor = prefs.edit();
@@ -156,7 +157,7 @@ public class SettingFragment extends Fragment {
     public void logoutOnClick(){
         // Clearing wipes every key in "settings_data", including AutoConnect, ciscoPfs and
         // KillSwitch.
-        SharedPreferences prefs = requireContext().getSharedPreferences("settings_data",0);
+        SharedPreferences prefs = requireContext().getSharedPreferences("settings_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         AlertDialog.Builder builders = new AlertDialog.Builder(requireContext(),R.style.darkDialogs)
                 .setTitle("خروج از حساب")

@@ -153,35 +153,35 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
             // protocol list.
             for (int i = 0; i < AppData.serverLists.size(); i++) {
                 // check if currently selected protocol is OpenVPN
-                if (AppData.CONNECTION_STEPS == 5) {
+                if (AppData.CONNECTION_STEPS == AppData.OPENVPN_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_OpenVPN))) {
                         new_list.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if currently selected protocol is Chiesel
-                if (AppData.CONNECTION_STEPS == 4) {
+                if (AppData.CONNECTION_STEPS == AppData.CHIESEL_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_Chiesel))) {
                         new_list.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if currently selected protocol is V2ray
-                if (AppData.CONNECTION_STEPS == 2) {
+                if (AppData.CONNECTION_STEPS == AppData.V2RAY_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_V2ray))) {
                         new_list.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if currently selected protocol is Cisco (Anyconnect)
-                if (AppData.CONNECTION_STEPS == 3) {
+                if (AppData.CONNECTION_STEPS == AppData.CISCO_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_Cisco))) {
                         new_list.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if selected protocol is IKeve V2
-                if (AppData.CONNECTION_STEPS == 1) {
+                if (AppData.CONNECTION_STEPS == AppData.IKEV2_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_IKev2))) {
                         new_list.add(AppData.serverLists.get(i));
                     }
@@ -189,7 +189,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
 
 
                 // check if selected protocol is WireGuard
-                if (AppData.CONNECTION_STEPS == 6) {
+                if (AppData.CONNECTION_STEPS == AppData.WIREGUARD_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_WireGuard))) {
                         new_list.add(AppData.serverLists.get(i));
                     }
@@ -197,7 +197,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
             }
 
             // special case for Smart server, if V2ray is selected
-            if (AppData.CONNECTION_STEPS == 2) {
+            if (AppData.CONNECTION_STEPS == AppData.V2RAY_CONNECT) {
                 Server smartServer = new Server("اتصال هوشمند", Utils.getImgURL(R.drawable.ic_star), "-gool", Utils.getImgURL(R.drawable.ic_signal_full), "", "", "", getString(R.string.protocol_V2ray), "", "اتصال هوشمند", AppData.GroupName);
                 // Index 0 puts the smart entry ahead of every real V2ray server.
                 new_list.add(0, smartServer);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ixmetec.dvpn.BuildConfig;
 import com.ixmetec.dvpn.R;
 import com.ixmetec.dvpn.utils.AppData;
 
@@ -45,7 +46,7 @@ public class UpdateDialog {
 
         // set the corresponding data from api in the required view items
         version.setText(" نسخه جدید : " + AppData.AppUpdateDetailsMap.get("AppUpdateVersion"));
-        currentVersion.setText(" نسخه فعلی : " + "1.200");
+        currentVersion.setText(" نسخه فعلی : " + BuildConfig.VERSION_NAME);
         title.setText(AppData.AppUpdateDetailsMap.get("AppUpdateTitle"));
         text.setText(AppData.AppUpdateDetailsMap.get("AppUpdateText"));
         size.setText(" حجم بروز رسانی : " + AppData.AppUpdateDetailsMap.get("AppUpdateSize"));

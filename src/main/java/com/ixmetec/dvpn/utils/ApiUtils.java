@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixmetec.dvpn.BuildConfig;
 import com.ixmetec.dvpn.R;
 import com.ixmetec.dvpn.interfaces.ApiCallbacks;
 import com.ixmetec.dvpn.ui.DeviceList;
@@ -42,7 +43,7 @@ public class ApiUtils {
     private static final int API_REQUEST_LEVEL_2 = 14545;
     private static final int API_REQUEST_LEVEL_3 = 14445;
 
-    private int APP_API_LEVEL = 14645;
+    private int APP_API_LEVEL = API_REQUEST_LEVEL_1;
 
     private ApiCallbacks apiCallbacks;
     private SharedPreferences settings_data;
@@ -276,8 +277,8 @@ public class ApiUtils {
     private String generateStatics() {
 
         // Other Params Adder
-        String CV = "1.200";
-        String PN = "pw.MrIpStatic.android";
+        String CV = BuildConfig.VERSION_NAME;
+        String PN = BuildConfig.APPLICATION_ID;
         SharedPreferences SupprtPrefs = context.getSharedPreferences("CustomDialogPrefsV2", Context.MODE_PRIVATE);
         String GS = "&GS=" + SupprtPrefs.getBoolean("isUserReviewedInGooglePlay", false);
         String LRS = "&LRS=" + settings_data.getLong("LastResetStatics", 0);
@@ -292,7 +293,7 @@ public class ApiUtils {
         settings_data.edit().putLong("LastResetStatics", CurrentTime).apply();
         settings_data.edit().putInt("ConnectionSuccess", 0).apply();
         settings_data.edit().putInt("ConnectionProblem", 0).apply();
-        String ParamsRoot = "&CV=" + CV + "&PN=" + PN + GS + LRS + DCID + DCM + DCSDK + DCS + CS + CE + "&rn=20211106d";
+        String ParamsRoot = "&CV=" + CV + "&PN=" + PN + GS + LRS + DCID + DCM + DCSDK + DCS + CS + CE + "&rn=" + AppData.ReleaseName;
         return "&STATICS=" + Crypto.EncryptThis(ParamsRoot);
     }
 
@@ -313,31 +314,31 @@ public class ApiUtils {
             AppData.FAQList = responseObject.getJSONObject("faq");
             if (!settings_data.contains("protocol_type")) {
                 if (responseObject.getString("defaultprotocol").contains(activity.getString(R.string.protocol_OpenVPN))) {
-                    AppData.CONNECTION_STEPS = 5;
+                    AppData.CONNECTION_STEPS = AppData.OPENVPN_CONNECT;
                     AppData.defaultProtocol = context.getString(R.string.protocol_OpenVPN);
                 } else if (responseObject.getString("defaultprotocol").contains(activity.getString(R.string.protocol_Cisco))) {
-                    AppData.CONNECTION_STEPS = 3;
+                    AppData.CONNECTION_STEPS = AppData.CISCO_CONNECT;
                     AppData.defaultProtocol = context.getString(R.string.protocol_Cisco);
                 } else if (responseObject.getString("defaultprotocol").contains(activity.getString(R.string.protocol_IKev2))) {
-                    AppData.CONNECTION_STEPS = 1;
+                    AppData.CONNECTION_STEPS = AppData.IKEV2_CONNECT;
                     AppData.defaultProtocol = context.getString(R.string.protocol_IKev2);
                 } else if (responseObject.getString("defaultprotocol").contains(activity.getString(R.string.protocol_Chiesel))) {
-                    AppData.CONNECTION_STEPS = 5;
+                    AppData.CONNECTION_STEPS = AppData.OPENVPN_CONNECT;
                     AppData.defaultProtocol = context.getString(R.string.protocol_OpenVPN);
                 } else if (responseObject.getString("defaultprotocol").contains(activity.getString(R.string.protocol_Warp))) {
-                    AppData.CONNECTION_STEPS = 0;
+                    AppData.CONNECTION_STEPS = AppData.WARP_CONNECT;
                     AppData.defaultProtocol = context.getString(R.string.protocol_Warp);
                 } else if (responseObject.getString("defaultprotocol").contains(activity.getString(R.string.protocol_V2ray))) {
-                    AppData.CONNECTION_STEPS = 2;
+                    AppData.CONNECTION_STEPS = AppData.V2RAY_CONNECT;
                     AppData.defaultProtocol = context.getString(R.string.protocol_V2ray);
                 } else if (responseObject.getString("defaultprotocol").contains(activity.getString(R.string.protocol_WireGuard))) {
-                    AppData.CONNECTION_STEPS = 6;
+                    AppData.CONNECTION_STEPS = AppData.WIREGUARD_CONNECT;
                     AppData.defaultProtocol = context.getString(R.string.protocol_WireGuard);
                 }
 
             } else {
                 AppData.CONNECTION_STEPS = Integer.parseInt(settings_data.getString("protocol_type",
-                        String.valueOf(settings_data.getInt("lastConnectedProtocol", 5))));
+                        String.valueOf(settings_data.getInt("lastConnectedProtocol", AppData.OPENVPN_CONNECT))));
             }
 
 
@@ -385,7 +386,7 @@ public class ApiUtils {
                     for (int ii = 0; ii < packages.size(); ii++) {
                         PackageInfo packageInfo = packages.get(ii);
 
-                        if ((!"pw.MrIpStatic.android".equals(packageInfo.applicationInfo.packageName)) &&
+                        if ((!BuildConfig.APPLICATION_ID.equals(packageInfo.applicationInfo.packageName)) &&
                                 (packageInfo.applicationInfo.packageName.contains(jsonObject.getString("app")))) {
                             AppData.DefaultBlockedAppsArray.add(packageInfo.applicationInfo.packageName);
                         }
