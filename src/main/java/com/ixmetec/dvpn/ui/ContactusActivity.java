@@ -84,9 +84,7 @@ public class ContactusActivity extends AppCompatActivity {
         ArrayAdapter<String> serversArrayAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, ServerList);
         serversArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // This is the same view as server_spinner, looked up again.
-        Spinner serversSpinner = findViewById(R.id.coursesspinner);
-        serversSpinner.setAdapter(serversArrayAdapter);
+        server_spinner.setAdapter(serversArrayAdapter);
 
         View ac_ll_telegram_support = findViewById(R.id.ac_ll_telegram_support);
         ac_ll_telegram_support.setOnClickListener(v -> {

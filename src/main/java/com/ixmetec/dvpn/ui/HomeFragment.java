@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Build;
@@ -483,8 +482,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
     }
 
     private void connectToV2ray() {
-        AppCompatActivity appCompatActivity = (AppCompatActivity) requireActivity();
-        V2rayController.init(appCompatActivity, R.drawable.ic_launcher, getString(R.string.app_name));
+        V2rayController.init((AppCompatActivity) requireActivity(), R.drawable.ic_launcher, getString(R.string.app_name));
         try {
             Intent intent = VpnService.prepare(requireContext());
             if (intent != null) {
@@ -766,13 +764,11 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
      */
     public ArrayList<String> getSplitTunnelList() {
         SharedPreferences sharedPreferences1 = requireContext().getSharedPreferences("blockedAppList", Context.MODE_PRIVATE);
-        String tmpText;
         ArrayList<String> excludedAppsList = new ArrayList<>();
         try {
             Map<String, ?> tmpList = sharedPreferences1.getAll();
             for (int i = 0; i < tmpList.size(); i++) {
-                tmpText = String.valueOf(tmpList.get(String.valueOf(i)));
-                excludedAppsList.add(tmpText);
+                excludedAppsList.add(String.valueOf(tmpList.get(String.valueOf(i))));
             }
             excludedAppsList.addAll(AppData.DefaultBlockedAppsArray);
             excludedAppsList.addAll(SetVPNConnectionActivity.getExcludedAppPackages(requireContext()));
@@ -1050,7 +1046,6 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
         if (server == null) {
             server = preference.getServer();
         }
-        ConnectivityManager conMgr0 = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         isServiceRunning();
         if (isVpnConnected()) {
             status("connected");
@@ -1299,7 +1294,6 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
      * order in which they first appear.
      */
     public void protocolOnClick() {
-        new ArrayList<String>();
         ArrayList<String> protocolList = new ArrayList<>();
         for (String[] s : AppData.ServerArray) {
             if (s[7] != null && !protocolList.contains(s[7])) {
@@ -1468,8 +1462,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                 conn.setDoOutput(false); // No need for output for GET
 
                 conn.connect(); // Send the request
-                int responseCode = conn.getResponseCode();
-                String responseMessage = conn.getResponseMessage();
+                conn.getResponseCode();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
         requestQueue = Volley.newRequestQueue(this);
 
 
-        final EditText edPhone = (EditText) findViewById(R.id.la_et_username);
+        final EditText edPhone = findViewById(R.id.la_et_username);
         edPhone.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -233,9 +233,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
                         JSONObject SUCCESS_Data = new JSONObject(response);
                         if (apiUtils.setUserDetails(SUCCESS_Data, username, password)) {
                             helper.showSnackbar(findViewById(android.R.id.content), "\u0627\u06cc\u0646 \u062f\u0633\u062a\u06af\u0627\u0647 \u0628\u0647 \u0644\u06cc\u0633\u062a \u06a9\u0627\u0631\u0628\u0631\u0627\u0646 \u0627\u0636\u0627\u0641\u0647 \u0634\u062f");
-                            SharedPreferences.Editor editor = settings_data.edit();
                             settings_data.edit().putBoolean("isFirstOpen",false).apply();
-                            editor.apply();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -211,7 +211,6 @@ public class MainActivity extends AppCompatActivity implements ApiCallbacks, Nav
                 settings_data.edit().clear().apply();
 
                 try {
-                    HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("MainFragment");
                     HomeFragment.stopVpn(MainActivity.this);
                 } catch (Exception ex) {
                     Log.e("OpenvpnThread", ex.toString());

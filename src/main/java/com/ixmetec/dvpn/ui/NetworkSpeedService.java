@@ -126,7 +126,6 @@ public class NetworkSpeedService extends Service {
 
                 // Running total across all ticks; it is never reset here.
                 AppData.Amount += diffTx + diffRx;
-                formatSpeed(AppData.Amount);
 
                 // به‌روزرسانی نوتیفیکیشن
                 Notification notification = createNotification(uploadSpeed, downloadSpeed);

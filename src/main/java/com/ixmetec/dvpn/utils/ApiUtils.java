@@ -289,7 +289,7 @@ public class ApiUtils {
         String CS = "&CS=" + settings_data.getInt("ConnectionSuccess", 0);
         String CE = "&CE=" + settings_data.getInt("ConnectionProblem", 0);
 
-        long CurrentTime = Long.parseLong(String.valueOf(System.currentTimeMillis() / 1000L));
+        long CurrentTime = System.currentTimeMillis() / 1000L;
         settings_data.edit().putLong("LastResetStatics", CurrentTime).apply();
         settings_data.edit().putInt("ConnectionSuccess", 0).apply();
         settings_data.edit().putInt("ConnectionProblem", 0).apply();
@@ -353,8 +353,6 @@ public class ApiUtils {
             AppData.CustomDialogDetailsMap.put("customdialogstarttime", jobj.getString("customdialogstarttime"));
             AppData.CustomDialogDetailsMap.put("customdialogusesteps", jobj.getString("customdialogusesteps"));
             AppData.CustomDialogDetailsMap.put("forceshowcustomdialog", jobj.getString("forceshowcustomdialog"));
-
-            jobj.get("customdialogstatus").equals("ShowDisable");
 
             JSONObject updateobj = responseObject.getJSONObject("updatedetails");
             AppData.AppUpdateDetailsMap.put("AppUpdateVersion", updateobj.getString("updateversion"));

@@ -90,7 +90,7 @@ public class PopupUtils {
         setIt.putString("LastPopID", AppData.PopupDetails[NP][4]).apply();
         Log.e("popupPicked",Arrays.toString(AppData.PopupDetails[NP]));
         if (!Arrays.asList(shown_Popup_IDs.split(" - ")).contains(AppData.PopupDetails[NP][4])) {
-            if (Long.parseLong(AppData.PopupDetails[NP][3]) > Long.parseLong(String.valueOf(System.currentTimeMillis() / 1000))
+            if (Long.parseLong(AppData.PopupDetails[NP][3]) > System.currentTimeMillis() / 1000
                     && Long.parseLong(AppData.PopupDetails[NP][2]) <= System.currentTimeMillis() / 1000) {
                 switch (AppData.PopupDetails[NP][0]) {
                     /////////////Link
