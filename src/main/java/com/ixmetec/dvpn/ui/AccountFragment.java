@@ -36,14 +36,14 @@ public class AccountFragment extends Fragment {
         // The username is stored encrypted, and the "Unknown" default also passes through
         // DecryptThis.
         binding.apTvUsername.setText(Crypto.DecryptThis(sharedPreferences.getString("username", "Unknown")));
-        binding.apTvCreateDate.setText(change(sharedPreferences.getString("creation_date", "Unknown")));
-        binding.apTvFirstDate.setText(change(sharedPreferences.getString("first_login_date", "Unknown")));
-        binding.apTvExpDate.setText(change(sharedPreferences.getString("exp_date", "Unknown")));
+        binding.apTvCreateDate.setText(toEnglishDigits(sharedPreferences.getString("creation_date", "Unknown")));
+        binding.apTvFirstDate.setText(toEnglishDigits(sharedPreferences.getString("first_login_date", "Unknown")));
+        binding.apTvExpDate.setText(toEnglishDigits(sharedPreferences.getString("exp_date", "Unknown")));
         binding.apTvRemainDaysStatus.setText(sharedPreferences.getString("remain_days", "1"));
         // remain_device must be stored as an int, unlike the string-valued keys. 1 reads as "1
         // Device" and 2 as "2 Devices".
-        int status = sharedPreferences.getInt("remain_device", 1);
-        String device = status + (status == 1 ? " Device" : " Devices");
+        int remainDevice = sharedPreferences.getInt("remain_device", 1);
+        String device = remainDevice + (remainDevice == 1 ? " Device" : " Devices");
         binding.apTvRemainDevice.setText(device);
         binding.apTvRemainTraffic.setText(sharedPreferences.getString("remain_traffic", "1"));
     }
@@ -65,7 +65,7 @@ public class AccountFragment extends Fragment {
      * Maps Persian digits U+06F0..U+06F9 (1776..1785) to ASCII 0..9 and leaves other characters
      * alone. For example, "۱۲" becomes "12".
      */
-    private String change(String s) {
+    private String toEnglishDigits(String s) {
         return s.replace((char) 1776, '0').replace((char) 1777, '1').replace((char) 1778, '2').replace((char) 1779, '3').replace((char) 1780, '4').replace((char) 1781, '5').replace((char) 1782, '6').replace((char) 1783, '7').replace((char) 1784, '8').replace((char) 1785, '9');
     }
 

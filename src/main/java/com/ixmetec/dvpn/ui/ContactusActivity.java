@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ContactusActivity extends AppCompatActivity {
 
-    TextView tv_about_about_contact_problem, tv_about_contact_other_problems, tv_about_contact_email,
+    TextView tv_about_contact_problem, tv_about_contact_other_problems, tv_about_contact_email,
             tv_contact_title;
     String advertise, connecting, working, crashed, speed, other, email, server;
     Button btn_about_contact_submit;
@@ -59,7 +59,7 @@ public class ContactusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contactus);
         rQueue = Volley.newRequestQueue(this);
 
-        tv_about_about_contact_problem = findViewById(R.id.tv_about_contact_problem);
+        tv_about_contact_problem = findViewById(R.id.tv_about_contact_problem);
         tv_about_contact_other_problems = findViewById(R.id.tv_about_contact_other_problems);
         tv_about_contact_email = findViewById(R.id.tv_about_contact_email);
         checkbox_about_contact_advertising =

@@ -122,9 +122,9 @@ public class DeviceList extends AppCompatActivity {
         dialog.show();
     }
 
-    private void deleteRow(String COL_6, String username) {
+    private void deleteRow(String deviceKey, String username) {
         Toast.makeText(activity, "دستگاه در حال حذف است، لطفا وارد شوید", Toast.LENGTH_LONG).show();
-        String url = AppData.tmp_AppDetails_url + "DEVICEDEL&user=" + Uri.encode(username) + "&device=" + Uri.encode(COL_6);
+        String url = AppData.tmp_AppDetails_url + "DEVICEDEL&user=" + Uri.encode(username) + "&device=" + Uri.encode(deviceKey);
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {

@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
         v2rayReceiver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context context, Intent intent1) {
+            public void onReceive(Context context, Intent intent) {
                 if (!isAdded()) {
                     Log.w("MainFragment", "Fragment not attached to an activity");
                     return;
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                 // Run all UI updates on the main thread
                 requireActivity().runOnUiThread(() -> {
                     try {
-                        switch ((V2rayConstants.CONNECTION_STATES) Objects.requireNonNull(intent1.getExtras()
+                        switch ((V2rayConstants.CONNECTION_STATES) Objects.requireNonNull(intent.getExtras()
                                 .getSerializable("CONNECTION_STATE_EXTRA"))) {
                             case CONNECTED:
                                 // Reports connected once: later CONNECTED broadcasts do nothing
@@ -517,21 +517,21 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
         ExecutorService executor = Executors.newFixedThreadPool(numThreads);
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        ArrayList<Server> finalArray = getServersList(getString(R.string.protocol_V2ray));
+        ArrayList<Server> v2rayServers = getServersList(getString(R.string.protocol_V2ray));
 
         // Shared state variables
         AtomicLong bestPing = new AtomicLong(100000); // Initialize with a high value
         AtomicInteger bestServerIndex = new AtomicInteger(-1);
-        AtomicReference<String> bestServerJObj = new AtomicReference<>("");
+        AtomicReference<String> bestServerLink = new AtomicReference<>("");
 
         // Create a CountDownLatch to wait for all tasks to finish
-        CountDownLatch latch = new CountDownLatch(finalArray.size());
+        CountDownLatch latch = new CountDownLatch(v2rayServers.size());
 
-        for (int i = 0; i < finalArray.size(); i++) {
+        for (int i = 0; i < v2rayServers.size(); i++) {
             int index = i; // Necessary for use in lambda
             executor.submit(() -> {
                 try {
-                    Server server = finalArray.get(index);
+                    Server server = v2rayServers.get(index);
                     if (!server.getCountry().contains("اتصال هوشمند")) {
                         String link = Crypto.DecryptThis(AppData.FileDetailsMap.get(server.getOvpn()));
                         long ping = V2rayController.getV2rayServerDelay(link);
@@ -539,7 +539,7 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
                         // Keep the server with the lowest delay found so far
                         synchronized (bestPing) {
                             if (ping != -1 && ping <= bestPing.get()) {
-                                bestServerJObj.set(link);
+                                bestServerLink.set(link);
                                 bestPing.set(ping);
                                 bestServerIndex.set(index);
                             }
@@ -564,16 +564,16 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
             }
             // Post-execution logic: handle the best server found
             if (bestServerIndex.get() != -1) {
-                Server finalOneServer = finalArray.get(bestServerIndex.get());
-                String link = bestServerJObj.get();
+                Server bestServer = v2rayServers.get(bestServerIndex.get());
+                String link = bestServerLink.get();
                 mainHandler.post(() -> {
-                    server = finalOneServer;
+                    server = bestServer;
                     updateCurrentServerIcon(
-                            finalOneServer.getFlagUrl(),
-                            finalOneServer.getCountry(),
-                            finalOneServer.getSignalUrl(),
-                            finalOneServer.getIp(),
-                            finalOneServer.getDescription()
+                            bestServer.getFlagUrl(),
+                            bestServer.getCountry(),
+                            bestServer.getSignalUrl(),
+                            bestServer.getIp(),
+                            bestServer.getDescription()
                     );
                     helper.showSnackbar(homeBinding.getRoot(), "انتخاب شد");
                     startV2rayConnection(link);
@@ -763,12 +763,12 @@ public class HomeFragment extends Fragment implements DisconnectDialogListener, 
      * without removing duplicates. Any exception returns null.
      */
     public ArrayList<String> getSplitTunnelList() {
-        SharedPreferences sharedPreferences1 = requireContext().getSharedPreferences("blockedAppList", Context.MODE_PRIVATE);
+        SharedPreferences blockedAppPrefs = requireContext().getSharedPreferences("blockedAppList", Context.MODE_PRIVATE);
         ArrayList<String> excludedAppsList = new ArrayList<>();
         try {
-            Map<String, ?> tmpList = sharedPreferences1.getAll();
-            for (int i = 0; i < tmpList.size(); i++) {
-                excludedAppsList.add(String.valueOf(tmpList.get(String.valueOf(i))));
+            Map<String, ?> blockedApps = blockedAppPrefs.getAll();
+            for (int i = 0; i < blockedApps.size(); i++) {
+                excludedAppsList.add(String.valueOf(blockedApps.get(String.valueOf(i))));
             }
             excludedAppsList.addAll(AppData.DefaultBlockedAppsArray);
             excludedAppsList.addAll(SetVPNConnectionActivity.getExcludedAppPackages(requireContext()));

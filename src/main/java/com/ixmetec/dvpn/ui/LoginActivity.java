@@ -80,14 +80,14 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
         requestQueue = Volley.newRequestQueue(this);
 
 
-        final EditText edPhone = findViewById(R.id.la_et_username);
-        edPhone.setOnTouchListener(new View.OnTouchListener() {
+        final EditText edUsername = findViewById(R.id.la_et_username);
+        edUsername.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     // Touch on the trailing drawable clears the field
-                    if(event.getRawX() >= (edPhone.getRight() - edPhone.getCompoundDrawables()[2].getBounds().width())) {
-                        edPhone.setText("");
+                    if(event.getRawX() >= (edUsername.getRight() - edUsername.getCompoundDrawables()[2].getBounds().width())) {
+                        edUsername.setText("");
                         return true;
                     }
                 }

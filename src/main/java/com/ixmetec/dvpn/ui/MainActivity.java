@@ -172,10 +172,10 @@ public class MainActivity extends AppCompatActivity implements ApiCallbacks, Nav
         binding.incDrawer.llInstagram.setOnClickListener(v -> {
             if (!AppData.Instagram_link.contains("-1")) {
                 Uri uri = Uri.parse("http://instagram.com/_u/" + AppData.Instagram_link);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                instagramIntent.setPackage("com.instagram.android");
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + AppData.Instagram_link)));
                 }

@@ -165,11 +165,11 @@ public class SetVPNConnectionActivity extends AppCompatActivity implements AppsL
     private void initSearchEngine() {
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence searchText, int a, int b, int c) {
+            public void beforeTextChanged(CharSequence searchText, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence searchText, int a, int b, int c) {
+            public void onTextChanged(CharSequence searchText, int start, int before, int count) {
                 // Both sides are lowercased with Locale.ROOT, so matching does not depend on the
                 // device language. An empty query matches every app.
                 String searchString = searchText.toString().toLowerCase(Locale.ROOT);

@@ -268,7 +268,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
             World.init(this);
 
             // Setting flag of the server's country
-            String Server_ISO_code = String.valueOf(World.getFlagOf(AppData.ServerArray[row][2]));
+            String Server_Flag = String.valueOf(World.getFlagOf(AppData.ServerArray[row][2]));
 
             // Setting WifiLevel of Server
             String WifiLevel;
@@ -305,7 +305,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
             // comes third, so the columns are not in array order.
             Server server = new Server(
                     AppData.ServerArray[row][1],
-                    Server_ISO_code,
+                    Server_Flag,
                     AppData.ServerArray[row][0],
                     WifiLevel,
                     Server_IP,
@@ -326,7 +326,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
                     preference.SetFirstTimeAppOpen();
                     Server firstServer = new Server(
                             AppData.ServerArray[row][1],
-                            Server_ISO_code,
+                            Server_Flag,
                             AppData.ServerArray[row][0],
                             WifiLevel,
                             Server_IP,

@@ -62,14 +62,14 @@ public class UpdateDialog {
         }
 
         // add onclick listener to the later button
-        Later.setOnClickListener(view1 -> {
+        Later.setOnClickListener(v -> {
 
             // just dismiss the update dialog
             dismissUpdate();
         });
 
         // add onclick listener to the update button;
-        Update.setOnClickListener(view12 -> {
+        Update.setOnClickListener(v -> {
 
             // dismis the update dialog
             dismissUpdate();

@@ -279,8 +279,8 @@ public class ApiUtils {
         // Other Params Adder
         String CV = BuildConfig.VERSION_NAME;
         String PN = BuildConfig.APPLICATION_ID;
-        SharedPreferences SupprtPrefs = context.getSharedPreferences("CustomDialogPrefsV2", Context.MODE_PRIVATE);
-        String GS = "&GS=" + SupprtPrefs.getBoolean("isUserReviewedInGooglePlay", false);
+        SharedPreferences customDialogPrefs = context.getSharedPreferences("CustomDialogPrefsV2", Context.MODE_PRIVATE);
+        String GS = "&GS=" + customDialogPrefs.getBoolean("isUserReviewedInGooglePlay", false);
         String LRS = "&LRS=" + settings_data.getLong("LastResetStatics", 0);
         String DCID = "&DCID=" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String DCM = "&DCM=" + getDeviceName();
@@ -491,8 +491,8 @@ public class ApiUtils {
 
             if (ok) {
 
-                int UTR = settings_data.getInt("remain_device", -10);
-                if (UTR == 0) {
+                int remainDevice = settings_data.getInt("remain_device", -10);
+                if (remainDevice == 0) {
                     String DevicesJsonArray = settings_data.getString("devices_list", "-1");
                     if (!DevicesJsonArray.contains(getUniqueKey())) {
                         // This device can't connect
@@ -502,7 +502,7 @@ public class ApiUtils {
                     } else {
                         ApiJobFinished();
                     }
-                } else if (UTR < 0) {
+                } else if (remainDevice < 0) {
                     Toast.makeText(context, R.string.device_full, Toast.LENGTH_SHORT).show();
                     devicelist.showDialog(user, pass);
 
@@ -535,36 +535,36 @@ public class ApiUtils {
     }
 
     public boolean setUserDetails(JSONObject obj, String user, String pass) throws org.json.JSONException {
-        boolean UT = false;
-        SharedPreferences.Editor tmpSTT = settings_data.edit();
+        boolean userOk = false;
+        SharedPreferences.Editor editor = settings_data.edit();
         if (obj.getString("STATUS").equals("SUCCESS")) {
-            tmpSTT.putString("username", Crypto.EncryptThis(user));
-            tmpSTT.putString("password", Crypto.EncryptThis(pass));
-            tmpSTT.putString("user_id", Crypto.EncryptThis(obj.optString("user_id", "0")));
-            tmpSTT.putString("creation_date", obj.optString("creation_date", ""));
-            tmpSTT.putString("first_login_date", obj.optString("first_login_date", ""));
-            tmpSTT.putString("exp_date", obj.optString("exp_date", ""));
-            tmpSTT.putString("credit", obj.optString("credit", "0"));
-            tmpSTT.putString("group_name", obj.optString("group_name", "user"));
-            tmpSTT.putString("remain_days", obj.optString("remain_days", "0"));
-            tmpSTT.putInt("remain_device", Integer.parseInt(obj.optString("remain_device", "0")));
-            tmpSTT.putString("devices_list", obj.optString("devices", "[]"));
-            tmpSTT.putBoolean("isExpired", obj.optBoolean("isExpired", false));
-            tmpSTT.putString("remain_traffic", obj.optString("remain_traffic", "0"));
-            tmpSTT.apply();
+            editor.putString("username", Crypto.EncryptThis(user));
+            editor.putString("password", Crypto.EncryptThis(pass));
+            editor.putString("user_id", Crypto.EncryptThis(obj.optString("user_id", "0")));
+            editor.putString("creation_date", obj.optString("creation_date", ""));
+            editor.putString("first_login_date", obj.optString("first_login_date", ""));
+            editor.putString("exp_date", obj.optString("exp_date", ""));
+            editor.putString("credit", obj.optString("credit", "0"));
+            editor.putString("group_name", obj.optString("group_name", "user"));
+            editor.putString("remain_days", obj.optString("remain_days", "0"));
+            editor.putInt("remain_device", Integer.parseInt(obj.optString("remain_device", "0")));
+            editor.putString("devices_list", obj.optString("devices", "[]"));
+            editor.putBoolean("isExpired", obj.optBoolean("isExpired", false));
+            editor.putString("remain_traffic", obj.optString("remain_traffic", "0"));
+            editor.apply();
 
             AppData.GroupName = obj.getString("group_name");
-            UT = true;
+            userOk = true;
             boolean isExpired = obj.getBoolean("isExpired");
             if (isExpired) {
-                UT = false;
+                userOk = false;
             }
 
         } else {
-            tmpSTT.putBoolean("isExpired", false).apply();
+            editor.putBoolean("isExpired", false).apply();
         }
 
-        return UT;
+        return userOk;
     }
 
     public void expiredDialog() {

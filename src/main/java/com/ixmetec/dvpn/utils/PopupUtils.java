@@ -49,12 +49,12 @@ public class PopupUtils {
             JSONArray popups = jsonObject.getJSONArray("popupdatails");
             AppData.NumberOfPopups = popups.length();
             for (int i = 0; i < AppData.NumberOfPopups; i++) {
-                JSONObject POPS = popups.getJSONObject(i);
-                AppData.PopupDetails[i][0] = POPS.getString("popuptype");//popup's type
-                AppData.PopupDetails[i][1] = POPS.getString("popupurl");//popup's url
-                AppData.PopupDetails[i][2] = POPS.getString("popupstarttime");//popup's start time
-                AppData.PopupDetails[i][3] = POPS.getString("popupexptime");//popup's expire time
-                AppData.PopupDetails[i][4] = POPS.getString("popupid");//popup's id for just show once
+                JSONObject popupItem = popups.getJSONObject(i);
+                AppData.PopupDetails[i][0] = popupItem.getString("popuptype");//popup's type
+                AppData.PopupDetails[i][1] = popupItem.getString("popupurl");//popup's url
+                AppData.PopupDetails[i][2] = popupItem.getString("popupstarttime");//popup's start time
+                AppData.PopupDetails[i][3] = popupItem.getString("popupexptime");//popup's expire time
+                AppData.PopupDetails[i][4] = popupItem.getString("popupid");//popup's id for just show once
             }
             if (AppData.ShowPopupType.equals("random"))
             {
@@ -81,47 +81,47 @@ public class PopupUtils {
 
     private void runPopups() {
         SharedPreferences settings = context.getSharedPreferences("popupSettings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor setIt = settings.edit();
+        SharedPreferences.Editor editor = settings.edit();
         String shown_Popup_IDs = settings.getString("ShowedPopupIDs", "0");
-        int NP = 0;
+        int popupIndex = 0;
         if (AppData.NumberOfPopups>1)
-            NP = new Random().nextInt(AppData.NumberOfPopups);
-        setIt.putString("PopupLink", AppData.PopupDetails[NP][1]).apply();
-        setIt.putString("LastPopID", AppData.PopupDetails[NP][4]).apply();
-        Log.e("popupPicked",Arrays.toString(AppData.PopupDetails[NP]));
-        if (!Arrays.asList(shown_Popup_IDs.split(" - ")).contains(AppData.PopupDetails[NP][4])) {
-            if (Long.parseLong(AppData.PopupDetails[NP][3]) > System.currentTimeMillis() / 1000
-                    && Long.parseLong(AppData.PopupDetails[NP][2]) <= System.currentTimeMillis() / 1000) {
-                switch (AppData.PopupDetails[NP][0]) {
+            popupIndex = new Random().nextInt(AppData.NumberOfPopups);
+        editor.putString("PopupLink", AppData.PopupDetails[popupIndex][1]).apply();
+        editor.putString("LastPopID", AppData.PopupDetails[popupIndex][4]).apply();
+        Log.e("popupPicked",Arrays.toString(AppData.PopupDetails[popupIndex]));
+        if (!Arrays.asList(shown_Popup_IDs.split(" - ")).contains(AppData.PopupDetails[popupIndex][4])) {
+            if (Long.parseLong(AppData.PopupDetails[popupIndex][3]) > System.currentTimeMillis() / 1000
+                    && Long.parseLong(AppData.PopupDetails[popupIndex][2]) <= System.currentTimeMillis() / 1000) {
+                switch (AppData.PopupDetails[popupIndex][0]) {
                     /////////////Link
                     case "Link":
                         Intent link = new Intent(Intent.ACTION_VIEW);
-                        link.setData(Uri.parse(AppData.PopupDetails[NP][1]));
+                        link.setData(Uri.parse(AppData.PopupDetails[popupIndex][1]));
                         context.startActivity(link);
-                        setIt.putString("ShowedPopupIDs", shown_Popup_IDs + " - " + AppData.PopupDetails[NP][4]);
-                        setIt.apply();
+                        editor.putString("ShowedPopupIDs", shown_Popup_IDs + " - " + AppData.PopupDetails[popupIndex][4]);
+                        editor.apply();
                         break;
                     /////////////Tel
                     case "Tel":
                         Intent tel = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("tg://resolve?domain=" + AppData.PopupDetails[NP][1]));
+                                Uri.parse("tg://resolve?domain=" + AppData.PopupDetails[popupIndex][1]));
                         context.startActivity(tel);
-                        setIt.putString("ShowedPopupIDs", shown_Popup_IDs + " - " + AppData.PopupDetails[NP][4]);
-                        setIt.apply();
+                        editor.putString("ShowedPopupIDs", shown_Popup_IDs + " - " + AppData.PopupDetails[popupIndex][4]);
+                        editor.apply();
                         break;
                     /////////////Insta
                     case "Insta":
-                        Uri uri = Uri.parse(AppData.PopupDetails[NP][1]);
-                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                        likeIng.setPackage("com.instagram.android");
+                        Uri uri = Uri.parse(AppData.PopupDetails[popupIndex][1]);
+                        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        instagramIntent.setPackage("com.instagram.android");
                         try {
-                            context.startActivity(likeIng);
+                            context.startActivity(instagramIntent);
                         } catch (ActivityNotFoundException e) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(AppData.PopupDetails[NP][1])));
+                                    Uri.parse(AppData.PopupDetails[popupIndex][1])));
                         }
-                        setIt.putString("ShowedPopupIDs", shown_Popup_IDs + " - " + AppData.PopupDetails[NP][4]);
-                        setIt.apply();
+                        editor.putString("ShowedPopupIDs", shown_Popup_IDs + " - " + AppData.PopupDetails[popupIndex][4]);
+                        editor.apply();
                         break;
 
                     /////////////Apk
@@ -131,7 +131,7 @@ public class PopupUtils {
                         break;
                 }
             } else {
-                Log.e("popupExcepted", Arrays.toString(AppData.PopupDetails[NP]));
+                Log.e("popupExcepted", Arrays.toString(AppData.PopupDetails[popupIndex]));
             }
         }
     }
