@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
     /**
     String
      */
-    public static String res = "";
+    public static String newDeviceResult = "";
     private String savedUsername = "";
     private String savedPassword = "";
 
@@ -186,21 +186,21 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
                 try {
                     JSONObject generalDetailsData = new JSONObject(response);
                     if (generalDetailsData.getString("STATUS").equals("SUCCESS")) {
-                        res = "SUCCESS";
+                        newDeviceResult = "SUCCESS";
                         user_check(loginBinding.laEtUsername.getText().toString(),
                                 loginBinding.laEtPassword.getText().toString(),
                                 progressDialog);
                     }else if (generalDetailsData.getString("STATUS").equals("ERROR")) {
                         if (settings_data.getString("devices_list", "-1").contains(apiUtils.getUniqueKey())) {
-                            res = "SUCCESS";
+                            newDeviceResult = "SUCCESS";
                         }else {
-                            res = "FULL";
+                            newDeviceResult = "FULL";
                         }
                         user_check(loginBinding.laEtUsername.getText().toString(),
                                 loginBinding.laEtPassword.getText().toString(),
                                 progressDialog);
                     }else {
-                        res = "AUTH";
+                        newDeviceResult = "AUTH";
                         user_check(loginBinding.laEtUsername.getText().toString(),
                                 loginBinding.laEtPassword.getText().toString(),
                                 progressDialog);
@@ -223,7 +223,7 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
     }
 
     private void user_check(String username, String password, ProgressDialog progressDialog) {
-        if (res == "SUCCESS" || res == "AUTH") {
+        if (newDeviceResult == "SUCCESS" || newDeviceResult == "AUTH") {
             final String url = AppData.tmp_AppDetails_url + "AUTH&user=" + username + "&pass=" + Uri.encode(password);
             StringRequest stringRequest = new StringRequest
                 (Request.Method.GET, url, response -> {
@@ -263,11 +263,11 @@ public class LoginActivity extends AppCompatActivity implements ApiCallbacks {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
-        } else if (res == "FULL") {
+        } else if (newDeviceResult == "FULL") {
             progressDialog.dismiss();
             helper.showSnackbar(findViewById(android.R.id.content), "\u0638\u0631\u0641\u06cc\u062a \u06a9\u0627\u0631\u0628\u0631 \u0647\u0627\u06cc \u0634\u0645\u0627 \u062a\u0645\u0627\u0645 \u0634\u062f\u0647 \u0627\u0633\u062a");
             devicelist.showDialog(username, password);
-        } else if (res == "ERROR") {
+        } else if (newDeviceResult == "ERROR") {
             progressDialog.dismiss();
             helper.showSnackbar(findViewById(android.R.id.content), "\u062e\u0637\u0627\u06cc \u0633\u0631\u0648\u0631\u060c \u0644\u0637\u0641\u0627 \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0631\u0627 \u0628\u0628\u0646\u062f\u06cc\u062f \u0648 \u0645\u062c\u062f\u062f \u0628\u0627\u0632 \u06a9\u0646\u06cc\u062f");
 

@@ -146,44 +146,44 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
             AppData.serverLists = getServerList();
 
             // get list of server which suits selected protocol
-            ArrayList<Server> new_list = new ArrayList<Server>();
+            ArrayList<Server> protocolServers = new ArrayList<Server>();
 
             // Each CONNECTION_STEPS value from 1 to 6 matches one protocol string. Any other value
-            // leaves new_list empty. The protocol test is a substring match on the server's
+            // leaves protocolServers empty. The protocol test is a substring match on the server's
             // protocol list.
             for (int i = 0; i < AppData.serverLists.size(); i++) {
                 // check if currently selected protocol is OpenVPN
                 if (AppData.CONNECTION_STEPS == AppData.OPENVPN_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_OpenVPN))) {
-                        new_list.add(AppData.serverLists.get(i));
+                        protocolServers.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if currently selected protocol is Chiesel
                 if (AppData.CONNECTION_STEPS == AppData.CHIESEL_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_Chiesel))) {
-                        new_list.add(AppData.serverLists.get(i));
+                        protocolServers.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if currently selected protocol is V2ray
                 if (AppData.CONNECTION_STEPS == AppData.V2RAY_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_V2ray))) {
-                        new_list.add(AppData.serverLists.get(i));
+                        protocolServers.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if currently selected protocol is Cisco (Anyconnect)
                 if (AppData.CONNECTION_STEPS == AppData.CISCO_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_Cisco))) {
-                        new_list.add(AppData.serverLists.get(i));
+                        protocolServers.add(AppData.serverLists.get(i));
                     }
                 }
 
                 // check if selected protocol is IKeve V2
                 if (AppData.CONNECTION_STEPS == AppData.IKEV2_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_IKev2))) {
-                        new_list.add(AppData.serverLists.get(i));
+                        protocolServers.add(AppData.serverLists.get(i));
                     }
                 }
 
@@ -191,7 +191,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
                 // check if selected protocol is WireGuard
                 if (AppData.CONNECTION_STEPS == AppData.WIREGUARD_CONNECT) {
                     if (AppData.serverLists.get(i).getProtocols().contains(getString(R.string.protocol_WireGuard))) {
-                        new_list.add(AppData.serverLists.get(i));
+                        protocolServers.add(AppData.serverLists.get(i));
                     }
                 }
             }
@@ -200,12 +200,12 @@ public class SplashScreenActivity extends AppCompatActivity implements ApiCallba
             if (AppData.CONNECTION_STEPS == AppData.V2RAY_CONNECT) {
                 Server smartServer = new Server("اتصال هوشمند", Utils.getImgURL(R.drawable.ic_star), "-gool", Utils.getImgURL(R.drawable.ic_signal_full), "", "", "", getString(R.string.protocol_V2ray), "", "اتصال هوشمند", AppData.GroupName);
                 // Index 0 puts the smart entry ahead of every real V2ray server.
-                new_list.add(0, smartServer);
+                protocolServers.add(0, smartServer);
             }
 
 
             // show protocol specific servers
-            BottomSheetServersFragment.setServersLists(SplashScreenActivity.this, helper.filterServers(new_list), preference.getServer());
+            BottomSheetServersFragment.setServersLists(SplashScreenActivity.this, helper.filterServers(protocolServers), preference.getServer());
 
             // get help questions
             getHelpQuestion();
